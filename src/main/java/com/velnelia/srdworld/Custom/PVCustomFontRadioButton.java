@@ -1,0 +1,58 @@
+package com.velnelia.srdworld.Custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import com.velnelia.srdworld.R;
+
+/**
+ * Radio button that loads its typeface from the asset path in index 2 of the PVCustomFontTextView
+ * attributes.
+ */
+public class PVCustomFontRadioButton extends RadioButton {
+
+    public PVCustomFontRadioButton(Context context) {
+        super(context);
+    }
+
+    public PVCustomFontRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pvCustomFont(context, attrs);
+    }
+
+    public PVCustomFontRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        pvCustomFont(context, attrs);
+    }
+
+    /**
+     * Index 2 names the font asset. The array is recycled after reading.
+     */
+    private void pvCustomFont(Context context, AttributeSet attrs) {
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
+        String hindi_font_assets = arr.getString(2);
+        pvCustomTypeFace(hindi_font_assets);
+        arr.recycle();
+    }
+
+    /**
+     * Returns false only when loading throws, leaving the default typeface. In edit mode true is
+     * returned without loading.
+     */
+    private boolean pvCustomTypeFace(String strFontPath) {
+        boolean isFontSetSuccess = false;
+        try {
+            if (!isInEditMode()) {
+                Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), strFontPath);
+                this.setTypeface(myTypeface);
+            }
+            isFontSetSuccess = true;
+        } catch (Exception e) {
+            // Ignore Exception
+        }
+        return isFontSetSuccess;
+    }
+}
