@@ -1,0 +1,19 @@
+/*
+ * Part of the stand-in for ExoPlayer 2, which is not served here: a plain media player that lets
+ * the app's video tab run. It plays nothing; after prepare its listeners hear STATE_BUFFERING
+ * then STATE_READY, and PlayerView shows the media Uri it was given. Only the members the app
+ * calls are here.
+ */
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+
+public class DefaultLoadControl {
+
+    public static final int DEFAULT_TARGET_BUFFER_BYTES = -1;
+    public static final boolean DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS = true;
+
+    public DefaultLoadControl(DefaultAllocator allocator, int minBufferMs, int maxBufferMs, int bufferForPlaybackMs,
+                              int bufferForPlaybackAfterRebufferMs, int targetBufferBytes, boolean prioritizeTimeOverSizeThresholds) {
+    }
+}

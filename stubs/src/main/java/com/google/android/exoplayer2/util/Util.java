@@ -1,0 +1,18 @@
+/*
+ * Part of the stand-in for ExoPlayer 2, which is not served here: a plain media player that lets
+ * the app's video tab run. It plays nothing; after prepare its listeners hear STATE_BUFFERING
+ * then STATE_READY, and PlayerView shows the media Uri it was given. Only the members the app
+ * calls are here.
+ */
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public class Util {
+
+    /** "<applicationName> (Linux;Android <release>)". */
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
