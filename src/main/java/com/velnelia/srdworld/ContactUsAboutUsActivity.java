@@ -2,7 +2,6 @@ package com.velnelia.srdworld;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -250,17 +249,13 @@ public class ContactUsAboutUsActivity extends AppCompatActivity {
     }
 
     /**
-     * Both the toolbar home button and hardware back end up here. On API 21 and above,
-     * finishAndRemoveTask also removes the task from recents.
+     * Both the toolbar home button and hardware back end up here. finish closes only this screen,
+     * so the screen before shows again.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finishAndRemoveTask();
-        } else {
-            finish();
-        }
+        finish();
     }
 
     /**

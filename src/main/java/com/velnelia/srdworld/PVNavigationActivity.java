@@ -87,6 +87,12 @@ public class PVNavigationActivity extends AppCompatActivity {
             case LOGOUT:
                 utils.moveToLoginPage(this);
                 return;
+            case CONTACT_US:
+            case ABOUT_US:
+                startActivity(new Intent(this, ContactUsAboutUsActivity.class)
+                        .putExtra("TITLE", getString(navigationType == App_Enum.NavigationType.CONTACT_US ? R.string.Contact_Us : R.string.About_Us))
+                        .putExtra("NAVIGATIONTYPE", navigationType));
+                return;
         }
         if (fragment == null)
             return;
