@@ -12,6 +12,8 @@ import android.view.MenuItem;
 
 import com.velnelia.srdworld.Adapter.NavigationAdapter;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
+import com.velnelia.srdworld.Fragment.DiamondResultFragment;
+import com.velnelia.srdworld.Fragment.DiamondSearchFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -83,6 +85,19 @@ public class PVNavigationActivity extends AppCompatActivity {
         switch (navigationType) {
             case DASHBOARD:
                 fragment = new DashboardFragment();
+                break;
+            case SEARCH:
+            case SAVED_UPDATE_SEARCH:
+            case RECENT_UPDATE_SEARCH:
+                fragment = new DiamondSearchFragment();
+                break;
+            case RESULT_WHITE:
+            case RESULT_PARCEL:
+            case RESULT_SMARTSEARCH:
+            case MY_CART:
+            case MY_PURCHASE_DETAIL:
+            case MY_MEMO_DETAIL:
+                fragment = new DiamondResultFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);

@@ -478,7 +478,8 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
                                         }else{
                                             resultGridAdapter.arrSelectedList.remove(response);
                                         }
-                                        resultGridAdapter.sparseSelectArray.put(position,isSelect);
+                                        // A deselected row is deleted, not kept as false: the adapters count selected rows with size().
+                                        if(isSelect) resultGridAdapter.sparseSelectArray.put(position,true); else resultGridAdapter.sparseSelectArray.delete(position);
                                         listResultGrid.invalidateViews();
                                     }
                                 });
@@ -492,7 +493,7 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
                                         }else{
                                             resultListAdapter.arrSelectedList.remove(response);
                                         }
-                                        resultListAdapter.sparseSelectArray.put(position,isSelect);
+                                        if(isSelect) resultListAdapter.sparseSelectArray.put(position,true); else resultListAdapter.sparseSelectArray.delete(position);
                                         listResult.invalidateViews();
                                     }
                                 });
