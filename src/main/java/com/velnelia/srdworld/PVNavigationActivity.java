@@ -12,6 +12,8 @@ import android.view.MenuItem;
 
 import com.velnelia.srdworld.Adapter.NavigationAdapter;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
+import com.velnelia.srdworld.Fragment.RapCalculatorFragment;
+import com.velnelia.srdworld.Fragment.RapapaortFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -83,6 +85,12 @@ public class PVNavigationActivity extends AppCompatActivity {
         switch (navigationType) {
             case DASHBOARD:
                 fragment = new DashboardFragment();
+                break;
+            case RAP_CALCULATOR:
+                fragment = new RapCalculatorFragment();
+                break;
+            case RAPAPORT:
+                fragment = new RapapaortFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
