@@ -50,6 +50,7 @@ public class WebServiceStub {
         register(new RegisterMethods(this));
         register(new ContentMethods(this));
         register(new SearchMethods(this));
+        register(new RapMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

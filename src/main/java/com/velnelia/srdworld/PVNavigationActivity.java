@@ -14,6 +14,8 @@ import com.velnelia.srdworld.Adapter.NavigationAdapter;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
 import com.velnelia.srdworld.Fragment.DiamondResultFragment;
 import com.velnelia.srdworld.Fragment.DiamondSearchFragment;
+import com.velnelia.srdworld.Fragment.RapCalculatorFragment;
+import com.velnelia.srdworld.Fragment.RapapaortFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -98,6 +100,12 @@ public class PVNavigationActivity extends AppCompatActivity {
             case MY_PURCHASE_DETAIL:
             case MY_MEMO_DETAIL:
                 fragment = new DiamondResultFragment();
+                break;
+            case RAP_CALCULATOR:
+                fragment = new RapCalculatorFragment();
+                break;
+            case RAPAPORT:
+                fragment = new RapapaortFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
