@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import com.velnelia.srdworld.Adapter.NavigationAdapter;
+import com.velnelia.srdworld.Fragment.ChangePasswordFragment;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
+import com.velnelia.srdworld.Fragment.MyProfileFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -83,6 +85,12 @@ public class PVNavigationActivity extends AppCompatActivity {
         switch (navigationType) {
             case DASHBOARD:
                 fragment = new DashboardFragment();
+                break;
+            case MY_PROFILE:
+                fragment = new MyProfileFragment();
+                break;
+            case CHANGE_PASSWORD:
+                fragment = new ChangePasswordFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
