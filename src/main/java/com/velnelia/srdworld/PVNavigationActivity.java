@@ -11,11 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import com.velnelia.srdworld.Adapter.NavigationAdapter;
+import com.velnelia.srdworld.Fragment.ChangePasswordFragment;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
 import com.velnelia.srdworld.Fragment.DiamondResultFragment;
 import com.velnelia.srdworld.Fragment.DiamondSearchFragment;
 import com.velnelia.srdworld.Fragment.RapCalculatorFragment;
 import com.velnelia.srdworld.Fragment.RapapaortFragment;
+import com.velnelia.srdworld.Fragment.MyProfileFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -106,6 +108,12 @@ public class PVNavigationActivity extends AppCompatActivity {
                 break;
             case RAPAPORT:
                 fragment = new RapapaortFragment();
+                break;
+            case MY_PROFILE:
+                fragment = new MyProfileFragment();
+                break;
+            case CHANGE_PASSWORD:
+                fragment = new ChangePasswordFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
