@@ -1,0 +1,102 @@
+package com.velnelia.srdworld;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseMemoTest extends AppTestBase {
+
+    @Test
+    public void purchaseTileListsTheUsersOrdersNewestFirst() throws Exception {
+        PVNavigationActivity purchases = openPurchases();
+        RecyclerView rv = purchases.findViewById(R.id.rvMyPurchase);
+        assertEquals("[1003, 1002, 1001]", numbers(rv));
+        assertEquals("2", text(itemAt(rv, 0), R.id.txtPcs));
+        assertEquals("2.10", text(itemAt(rv, 0), R.id.txtCarat));
+        assertEquals("Tot Amt : 21225.00", text(itemAt(rv, 0), R.id.txtTotalAmt));
+        assertEquals("Order No : ", ((TextView) purchases.findViewById(R.id.txtTitleOrderMemoNo)).getText().toString());
+    }
+
+    @Test
+    public void numberAndDateRangeNarrowTheOrdersAndResetBringsAllBack() throws Exception {
+        PVNavigationActivity purchases = openPurchases();
+        RecyclerView rv = purchases.findViewById(R.id.rvMyPurchase);
+        type(purchases, R.id.edtOrderNo, "1002");
+        search(purchases, rv, 1);
+        assertEquals("[1002]", numbers(rv));
+
+        type(purchases, R.id.edtOrderNo, "");
+        pickDate(purchases, R.id.edtOrderDateFrom, 2024, 1, 20);
+        pickDate(purchases, R.id.edtOrderDateTo, 2024, 2, 10);
+        assertEquals("20-02-2024", ((TextView) purchases.findViewById(R.id.edtOrderDateFrom)).getText().toString());
+        search(purchases, rv, 2);
+        assertEquals("[1003, 1002]", numbers(rv));
+
+        click(purchases, R.id.btnReset);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("", ((TextView) purchases.findViewById(R.id.edtOrderDateTo)).getText().toString());
+    }
+
+    @Test
+    public void memoMenuListsAndFiltersTheUsersMemos() throws Exception {
+        PVNavigationActivity main = loginAs("ravi", "ravi123");
+        RecyclerView menu = main.findViewById(R.id.rvNavigation);
+        waitFor(() -> menu.getChildCount() > 0);
+        itemAt(menu, 7).findViewById(R.id.loutNavRaw).performClick();
+        waitFor(() -> main.findViewById(R.id.rvMyPurchase) != null && ((RecyclerView) main.findViewById(R.id.rvMyPurchase)).getAdapter() != null);
+        RecyclerView rv = main.findViewById(R.id.rvMyPurchase);
+        assertEquals("[2002, 2001]", numbers(rv));
+        assertEquals("Memo No : ", ((TextView) main.findViewById(R.id.txtTitleOrderMemoNo)).getText().toString());
+
+        type(main, R.id.edtOrderNo, "2001");
+        search(main, rv, 1);
+        assertEquals("[2001]", numbers(rv));
+    }
+
+    private PVNavigationActivity openPurchases() throws Exception {
+        PVNavigationActivity main = loginAs("ravi", "ravi123");
+        RecyclerView rvDashboard = main.findViewById(R.id.rvDashboard);
+        waitFor(() -> rvDashboard.getChildCount() > 3);
+        itemAt(rvDashboard, 3).performClick();
+        PVNavigationActivity purchases = next(main, PVNavigationActivity.class);
+        RecyclerView rv = purchases.findViewById(R.id.rvMyPurchase);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        return purchases;
+    }
+
+    private static void search(PVNavigationActivity activity, RecyclerView rv, int rows) throws Exception {
+        click(activity, R.id.btnSearch);
+        waitFor(() -> rv.getAdapter().getItemCount() == rows);
+    }
+
+    /** Opens the field's PVRangeDatePickerDialog, picks the day (month from 0) and presses Ok. */
+    private static void pickDate(PVNavigationActivity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(year, month, day);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String numbers(RecyclerView rv) {
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
+            numbers.append(i == 0 ? "" : ", ").append(text(itemAt(rv, i), R.id.txtID));
+        return "[" + numbers + "]";
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
