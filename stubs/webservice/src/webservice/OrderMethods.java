@@ -22,7 +22,6 @@ import java.util.Map;
 public class OrderMethods {
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    private static final String[] MEDIA = {"CERTURL", "IMAGEURL", "VIDEOURL", "DOWNLOADVIDEOURL", "VERIFYLINK"};
     private static final String[] EXPORTED = {"STOCK_ID", "CERTNO", "SHAPE", "CARAT", "COLOR", "CLARITY", "CUT", "POLISH",
             "SYMMETRY", "FLUORESCENCE", "LAB", "MEASUREMENT", "RAPPRICE", "DISCOUNT", "ORDERPRICEPERCRT", "ORDERAMOUNT"};
 
@@ -41,11 +40,11 @@ public class OrderMethods {
     }
 
     public Object MyPurchaseDetail(Map<String, String> q) {
-        return Reply.page("", stones("orderstones", q.get("OrderID")), q.get("StartIndex"));
+        return Reply.page("", SearchMethods.withUrls(stub, stub.data.where("orderstones", "MEMO_ID", q.get("OrderID"))), q.get("StartIndex"));
     }
 
     public Object MyMemoDetail(Map<String, String> q) {
-        return Reply.page("", stones("memostones", q.get("MemoID")), q.get("StartIndex"));
+        return Reply.page("", SearchMethods.withUrls(stub, stub.data.where("memostones", "MEMO_ID", q.get("MemoID"))), q.get("StartIndex"));
     }
 
     /** Writes the stones of the user's order or memo as a CSV file named after its number. */
@@ -110,23 +109,6 @@ public class OrderMethods {
         }
         rows.sort(Comparator.comparing((Map<String, String> row) -> date(row.get("MEMODATE"))).reversed());
         return Reply.page("", rows, q.get("StartIndex"));
-    }
-
-    /** The stones of one order or memo, their media file names made into served URLs. */
-    private List<Map<String, String>> stones(String stoneTable, String memoId) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> stone : stub.data.where(stoneTable, "MEMO_ID", memoId)) {
-            Map<String, String> row = new LinkedHashMap<>(stone);
-            for (String key : MEDIA) {
-                List<String> urls = new ArrayList<>();
-                for (String name : row.get(key).split(","))
-                    if (!name.isEmpty())
-                        urls.add(name.startsWith("http") ? name : stub.fileUrl(name));
-                row.put(key, String.join(",", urls));
-            }
-            rows.add(row);
-        }
-        return rows;
     }
 
     private Map<String, String> own(String table, String memoId, Map<String, String> user) {

@@ -2,16 +2,27 @@ package com.velnelia.srdworld;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.velnelia.srdworld.Global.App_Enum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +60,18 @@ public class PurchaseMemoTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderOpensItsStonesAtTheirOrderPricesAndExportsThem() throws Exception {
+        PVNavigationActivity purchases = openPurchases();
+        ListView stones = openRow(purchases, 0, App_Enum.NavigationType.MY_PURCHASE_DETAIL, "#1003");
+        assertEquals("[2211000004  OVAL, 2211000005  ROUND]", rows(stones, R.id.txtShapeStoneNo));
+        assertEquals("[3,450.00, 15,100.00]", rows(stones, R.id.txtPricePerCts));
+        String[] lines = export(stones).split("\r\n");
+        assertEquals(3, lines.length);
+        assertEquals("\"9005\",\"2211000005\",\"ROUND\",\"1.20\",\"D\",\"IF\",\"EX\",\"EX\",\"VG\",\"NON\",\"GIA\","
+                + "\"6.80 x 6.83 x 4.20\",\"19000.00\",\"-20.00\",\"15100.00\",\"18120.00\"", lines[2]);
+    }
+
+    @Test
     public void memoMenuListsAndFiltersTheUsersMemos() throws Exception {
         PVNavigationActivity main = loginAs("ravi", "ravi123");
         RecyclerView menu = main.findViewById(R.id.rvNavigation);
@@ -62,6 +85,41 @@ public class PurchaseMemoTest extends AppTestBase {
         type(main, R.id.edtOrderNo, "2001");
         search(main, rv, 1);
         assertEquals("[2001]", numbers(rv));
+
+        ListView stones = openRow(main, 0, App_Enum.NavigationType.MY_MEMO_DETAIL, "#2001");
+        assertEquals("[2211000101  ROUND]", rows(stones, R.id.txtShapeStoneNo));
+        assertEquals("[4,000.00]", rows(stones, R.id.txtPricePerCts));
+        assertTrue(export(stones).contains("\"2211000101\",\"ROUND\""));
+    }
+
+    /** Taps the row's detail icon and returns the stones list of the screen it opens. */
+    private static ListView openRow(PVNavigationActivity list, int position, App_Enum.NavigationType type, String title) throws Exception {
+        itemAt(list.findViewById(R.id.rvMyPurchase), position).findViewById(R.id.imgDetail).performClick();
+        assertEquals(type, shadowOf(list).peekNextStartedActivity().getSerializableExtra("NAVIGATIONTYPE"));
+        PVNavigationActivity detail = next(list, PVNavigationActivity.class);
+        ListView stones = detail.findViewById(R.id.listResult);
+        waitFor(() -> stones.getAdapter() != null);
+        assertEquals(title, ((TextView) detail.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitle)).getText().toString());
+        return stones;
+    }
+
+    /** Presses the export button and reads the file that the opened URL serves. */
+    private static String export(ListView stones) throws Exception {
+        PVNavigationActivity detail = (PVNavigationActivity) stones.getContext();
+        click(detail, R.id.btnExportExcel);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String rows(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++)
+            texts.add(text(list.getAdapter().getView(i, null, list), id));
+        return texts.toString();
     }
 
     private PVNavigationActivity openPurchases() throws Exception {
