@@ -18,6 +18,7 @@ import com.velnelia.srdworld.Fragment.DiamondSearchFragment;
 import com.velnelia.srdworld.Fragment.RapCalculatorFragment;
 import com.velnelia.srdworld.Fragment.RapapaortFragment;
 import com.velnelia.srdworld.Fragment.MyProfileFragment;
+import com.velnelia.srdworld.Fragment.MyPurchaseFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -114,6 +115,10 @@ public class PVNavigationActivity extends AppCompatActivity {
                 break;
             case CHANGE_PASSWORD:
                 fragment = new ChangePasswordFragment();
+                break;
+            case MY_PURCHASE:
+            case MY_MEMO:
+                fragment = new MyPurchaseFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
