@@ -48,6 +48,7 @@ public class WebServiceStub {
         data = new Data(dataDir);
         register(new AccountMethods(this));
         register(new RegisterMethods(this));
+        register(new CartMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
