@@ -48,6 +48,8 @@ public class WebServiceStub {
         data = new Data(dataDir);
         register(new AccountMethods(this));
         register(new RegisterMethods(this));
+        register(new ContentMethods(this));
+        register(new SearchMethods(this));
         register(new CartMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
