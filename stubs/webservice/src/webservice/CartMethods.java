@@ -65,7 +65,7 @@ public class CartMethods {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
             return Reply.error(SESSION);
-        return Reply.page("", cartStones(user), q.get("StartIndex"));
+        return Reply.page("", SearchMethods.withUrls(stub, cartStones(user)), q.get("StartIndex"));
     }
 
     /** Orders the stones for the user with the remark, then takes them out of the inventory and every cart. */
@@ -117,7 +117,7 @@ public class CartMethods {
         } else if ("MY_CART".equals(q.get("PageType")))
             rows = cartStones(user);
         else
-            rows = stub.data.table(table);
+            rows = SearchMethods.matching(stub.data, table, q.get("Searchxml"));
         StringBuilder csv = new StringBuilder(String.join(",", EXPORTED)).append("\r\n");
         for (Map<String, String> stone : rows) {
             List<String> cells = new ArrayList<>();
