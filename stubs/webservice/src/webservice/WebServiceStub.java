@@ -53,6 +53,7 @@ public class WebServiceStub {
         register(new RapMethods(this));
         register(new ProfileMethods(this));
         register(new OrderMethods(this));
+        register(new CartMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
