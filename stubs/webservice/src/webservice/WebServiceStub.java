@@ -47,6 +47,7 @@ public class WebServiceStub {
     private WebServiceStub(int port, File dataDir) throws IOException {
         data = new Data(dataDir);
         register(new AccountMethods(this));
+        register(new SavedSearchMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.velnelia.srdworld.Adapter.NavigationAdapter;
 import com.velnelia.srdworld.Fragment.DashboardFragment;
+import com.velnelia.srdworld.Fragment.SavedRecentSearchFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -83,6 +84,10 @@ public class PVNavigationActivity extends AppCompatActivity {
         switch (navigationType) {
             case DASHBOARD:
                 fragment = new DashboardFragment();
+                break;
+            case SAVED_SEARCH:
+            case RECENT_SEARCH:
+                fragment = new SavedRecentSearchFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);

@@ -46,12 +46,13 @@ public class ApiGetSavedRecentSearch {
         pvProgressDialog = new PVProgressDialog(activity);
 
         final ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
-        // No request is assigned for either navigation type, so call stays null
         Call<ResponseModel> call = null;
         switch (navigationType) {
             case SAVED_SEARCH:
+                call = mApiService.GetSavedSearch(appApplication.L_Ledger_ID, appApplication.L_Token, String.valueOf(StartIndex));
                 break;
             case RECENT_SEARCH:
+                call = mApiService.GetRecentSearch(appApplication.L_Ledger_ID, appApplication.L_Token, String.valueOf(StartIndex));
                 break;
         }
 

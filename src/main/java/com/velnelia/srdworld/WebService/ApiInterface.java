@@ -157,6 +157,18 @@ public interface ApiInterface {
                                              @Query("Source") String Source);
 
     @Headers(Query_Header)
+    @GET("GetSavedSearch")
+    Call<ResponseModel> GetSavedSearch(@Query("UserID") String UserID,
+                                       @Query("Token") String Token,
+                                       @Query("StartIndex") String StartIndex);
+
+    @Headers(Query_Header)
+    @GET("GetRecentSearch")
+    Call<ResponseModel> GetRecentSearch(@Query("UserID") String UserID,
+                                        @Query("Token") String Token,
+                                        @Query("StartIndex") String StartIndex);
+
+    @Headers(Query_Header)
     @GET("RemoveRecentSearch")
     Call<ResponseModel> RemoveRecentSearch(@Query("UserID") String UserID,
                                            @Query("Token") String Token,

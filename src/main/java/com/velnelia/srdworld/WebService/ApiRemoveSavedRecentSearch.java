@@ -42,8 +42,10 @@ public class ApiRemoveSavedRecentSearch {
 
     switch (navigationType) {
       case SAVED_SEARCH:
+        call = apiInterface.RemoveSavedSearch(appApplication.L_Ledger_ID, appApplication.L_Token, arrItem.sEARCH_ID);
         break;
       case RECENT_SEARCH:
+        call = apiInterface.RemoveRecentSearch(appApplication.L_Ledger_ID, appApplication.L_Token, arrItem.sEARCH_ID);
         break;
     }
     Log.e("RemoveSavedRecentRequest : ", call.request() + "");
