@@ -9,12 +9,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class SavedSearchMethods {
-
-    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 
     private final WebServiceStub stub;
 
@@ -60,11 +56,12 @@ public class SavedSearchMethods {
         return remove("recentsearches", q, "Recent search deleted");
     }
 
-    /** Keeps the first page of a white search as the user's newest recent search, once per XML. */
-    static void keepRecent(WebServiceStub stub, Map<String, String> user, Map<String, String> q) {
+    /** Keeps the first page of the user's white search as their newest recent search, once per XML. */
+    static void keepRecent(WebServiceStub stub, Map<String, String> q) {
+        Map<String, String> user = stub.data.user(q);
         String xml = q.getOrDefault("Searchxml", "");
         String start = q.getOrDefault("StartIndex", "1");
-        if (!(start.isEmpty() || start.equals("1")))
+        if (user == null || !(start.isEmpty() || start.equals("1")))
             return;
         for (Map<String, String> row : stub.data.where("recentsearches", "USER_ID", user.get("Ledger_ID")))
             if (row.get("SEARCH_XML").equals(xml))
@@ -109,20 +106,21 @@ public class SavedSearchMethods {
         return row;
     }
 
-    /** Stores the XML and its readable form: "SHAPE: ROUND, PEAR; FROMSIZE: 0.50", ids named by the parameters. */
+    /** Stores the XML and its readable form, e.g. "SHAPE: ROUND, PEAR; FROMSIZE: 0.50", ids named by their parameters. */
     private static void setXml(WebServiceStub stub, Map<String, String> row, String xml) {
         StringBuilder text = new StringBuilder();
-        Matcher m = ELEMENT.matcher(xml);
-        while (m.find()) {
+        for (Map.Entry<String, String> field : SearchMethods.fields(xml).entrySet()) {
+            if (field.getKey().equals("ISCARATFT"))
+                continue;
             List<String> values = new ArrayList<>();
-            for (String value : m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").split(",")) {
+            for (String value : field.getValue().split(",")) {
                 Map<String, String> param = null;
-                for (Map<String, String> p : stub.data.where("params", "ParameterType", m.group(1)))
+                for (Map<String, String> p : stub.data.where("params", "ParameterType", field.getKey()))
                     if (value.equals(p.get("ParameterValue_Id")))
                         param = p;
                 values.add(param != null ? param.get("ParameterValue_Code") : value);
             }
-            text.append(text.length() > 0 ? "; " : "").append(m.group(1)).append(": ").append(String.join(", ", values));
+            text.append(text.length() > 0 ? "; " : "").append(field.getKey()).append(": ").append(String.join(", ", values));
         }
         row.put("SEARCH_QUERY", text.toString());
         row.put("SEARCH_XML", xml);

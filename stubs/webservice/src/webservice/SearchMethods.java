@@ -36,6 +36,7 @@ public class SearchMethods {
     }
 
     public Object SearchDiamondV2(Map<String, String> q) {
+        SavedSearchMethods.keepRecent(stub, q);
         return search(q, "stones", q.get("Sort"));
     }
 

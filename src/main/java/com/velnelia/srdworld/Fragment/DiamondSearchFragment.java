@@ -1,9 +1,11 @@
 package com.velnelia.srdworld.Fragment;
 
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velnelia.srdworld.Adapter.DiamondImageAdapter;
 import com.velnelia.srdworld.AppApplication;
@@ -27,10 +30,12 @@ import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.ResponseModel;
 import com.velnelia.srdworld.PVNavigationActivity;
 import com.velnelia.srdworld.R;
+import com.velnelia.srdworld.WebService.ApiAddUpdateSavedSearch;
 import com.velnelia.srdworld.WebService.ApiGetSearchParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Search form for white diamonds. Its options are loaded from the search-parameter API. It builds
@@ -172,6 +177,9 @@ public class DiamondSearchFragment extends Fragment {
         txtSaveUpdateSearch = (TextView) rootView.findViewById(R.id.txtSaveUpdateSearch);
         loutBtnReset = (LinearLayout) rootView.findViewById(R.id.loutBtnReset);
         loutBtnSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSearch);
+
+        if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
+            txtSaveUpdateSearch.setText(getResources().getString(R.string.Saved_Search_Update));
     }
 
     /**
@@ -256,7 +264,7 @@ public class DiamondSearchFragment extends Fragment {
         loutBtnSavedUpdateSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                savedSearchDialog();
             }
         });
 
@@ -366,6 +374,8 @@ public class DiamondSearchFragment extends Fragment {
                                 // row. Rebuilding replaces the old adapters, so earlier selections
                                 // are lost.
                                 setSearchData();
+                                if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH || navigationType == App_Enum.NavigationType.RECENT_UPDATE_SEARCH)
+                                    setSavedRecentData();
                             }
                         }
                     }
@@ -805,6 +815,92 @@ public class DiamondSearchFragment extends Fragment {
         // The fields are wrapped in one SearchStockParameter row under DocumentElement. Elements
         // appear in the order they are appended above, and empty fields are left out.
         appApplication.mapSelectedData.put(appApplication.P_Searchxml, "<DocumentElement><SearchStockParameter>" + sb.toString() + "</SearchStockParameter></DocumentElement>");
+    }
+
+    /**
+     * Fills the form from the saved or recent search that SavedRecentSearchAdapter flattened into
+     * mapSavedRecentData: chips by their ids (STATUS and BGM by their codes), then the fields.
+     */
+    private void setSavedRecentData() {
+        Map<String, String> map = appApplication.mapSavedRecentData;
+        if (adapterShape != null)
+            selectSavedRecent(adapterShape.mapSelect, arrShapeList, map.get("SHAPE"), false);
+        selectSavedRecent(adapterColor, arrColorList, "COLOR");
+        selectSavedRecent(adapterClarity, arrClarityList, "CLARITY");
+        selectSavedRecent(adapterCut, arrCutList, "CUT");
+        selectSavedRecent(adapterPolish, arrPolishList, "POLISH");
+        selectSavedRecent(adapterSymmetry, arrSymmetryList, "SYMMETRY");
+        selectSavedRecent(adapterFlour, arrFlourList, "FLUORESCENCE");
+        selectSavedRecent(adapterLab, arrLabList, "LAB");
+        selectSavedRecent(adapterLocation, arrLocationList, "LOCATION");
+        selectSavedRecent(adapterMilky, arrMilkyList, "MILKY");
+        selectSavedRecent(adapterBrown, arrBrownList, "BROWN");
+        selectSavedRecent(adapterEyeclean, arrEyecleanList, "EYECLEAN");
+        selectSavedRecent(adapterTinge, arrTingeList, "TINGE");
+        selectSavedRecent(adapterStatus, arrStatusList, "STATUS");
+        selectSavedRecent(adapterBGM, arrBGMList, "BGM");
+
+        EditText[] edts = {edtSizeFrom, edtSizeTo, edtSizeMulti, edtPacketNo, edtReportNo, edtPricePerCtsFrom, edtPricePerCtsTo, edtAmountFrom, edtAmountTo, edtDiscountFrom,
+                edtDiscountTo, edtLengthFrom, edtLengthTo, edtWidthFrom, edtWidthTo, edtHeightFrom, edtHeightTo, edtTablePerFrom, edtTablePerTo, edtDepthPerFrom, edtDepthPerTo};
+        String[] edtKeys = {"FROMSIZE", "TOSIZE", "CARATLIST", "STONENO", "REPORTNO", "FROMRATE", "TORATE", "FROMAMT", "TOAMT", "FROMDIS",
+                "TODIS", "FROMLEN", "TOLEN", "FROMWID", "TOWID", "FROMHGT", "TOHGT", "FROMTAB", "TOTAB", "FROMDEP", "TODEP"};
+        for (int i = 0; i < edts.length; i++)
+            if (map.containsKey(edtKeys[i]))
+                edts[i].setText(map.get(edtKeys[i]));
+        if ("1".equals(map.get("ISCARATFT"))) {
+            loutSizeMulti.setVisibility(View.VISIBLE);
+            loutSizeFromTo.setVisibility(View.GONE);
+        }
+    }
+
+    private void selectSavedRecent(PVLimitSelectionAdapter adapter, List<ResponseModel.ROW> arrList, String key) {
+        // STATUS and BGM are sent as codes (strSelectedItemsTitle), the other chips as ids.
+        if (adapter != null)
+            selectSavedRecent(adapter.mapSelect, arrList, appApplication.mapSavedRecentData.get(key), key.equals("STATUS") || key.equals("BGM"));
+    }
+
+    private void selectSavedRecent(Map<Integer, Boolean> mapSelect, List<ResponseModel.ROW> arrList, String sValues, boolean isCode) {
+        String sJoined = "," + sValues + ",";
+        for (int i = 0; i < arrList.size(); i++)
+            if (sJoined.contains("," + (isCode ? arrList.get(i).ParameterValue_Code : arrList.get(i).ParameterValue_Id) + ","))
+                mapSelect.put(i, true);
+    }
+
+    /**
+     * Asks for the search's name (the saved name when updating) and saves the form's search under
+     * it: over the saved search when updating one, else as a new saved search.
+     */
+    private void savedSearchDialog() {
+        View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_savedsearch, null);
+        final EditText edtSearchName = (EditText) viewDialog.findViewById(R.id.edtSearchName);
+        if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
+            edtSearchName.setText(appApplication.mapSavedRecentData.get(appApplication.P_SavedSearchName));
+
+        new AlertDialog.Builder(getActivity())
+                .setTitle(txtSaveUpdateSearch.getText().toString())
+                .setView(viewDialog)
+                .setPositiveButton(getResources().getString(R.string.Done), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callAddUpdateSavedSearch(utils.getEdtVal(edtSearchName));
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton(getResources().getString(R.string.Saved_Search_Cancel), null).show();
+    }
+
+    private void callAddUpdateSavedSearch(String sSearchName) {
+        if (utils.checkInternetConnection(getActivity())) {
+            setSelectedSearchData();
+            String sSavedSearchID = navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH ? appApplication.mapSavedRecentData.get(appApplication.P_RecentSearchId) : "";
+            new ApiAddUpdateSavedSearch(getActivity(), sSavedSearchID, sSearchName, appApplication.mapSelectedData.get(appApplication.P_Searchxml), appApplication, new App_Interface.OnAPIExecuteInterface() {
+                @Override
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                    if (!isError && RESPONSE_CODE.equals("1"))
+                        Toast.makeText(getActivity(), RESPONSE_MSG, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     private String getSearchEdtXml(String key, String value) {
