@@ -54,6 +54,7 @@ public class WebServiceStub {
         register(new ProfileMethods(this));
         register(new OrderMethods(this));
         register(new CartMethods(this));
+        register(new SavedSearchMethods(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

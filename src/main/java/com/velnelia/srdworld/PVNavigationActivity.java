@@ -19,6 +19,7 @@ import com.velnelia.srdworld.Fragment.RapCalculatorFragment;
 import com.velnelia.srdworld.Fragment.RapapaortFragment;
 import com.velnelia.srdworld.Fragment.MyProfileFragment;
 import com.velnelia.srdworld.Fragment.MyPurchaseFragment;
+import com.velnelia.srdworld.Fragment.SavedRecentSearchFragment;
 import com.velnelia.srdworld.Global.App_Enum;
 import com.velnelia.srdworld.Global.Utils;
 import com.velnelia.srdworld.Model.NavigationModel;
@@ -119,6 +120,10 @@ public class PVNavigationActivity extends AppCompatActivity {
             case MY_PURCHASE:
             case MY_MEMO:
                 fragment = new MyPurchaseFragment();
+                break;
+            case SAVED_SEARCH:
+            case RECENT_SEARCH:
+                fragment = new SavedRecentSearchFragment();
                 break;
             case LOGOUT:
                 utils.moveToLoginPage(this);
