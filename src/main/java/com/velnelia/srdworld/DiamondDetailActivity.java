@@ -2,7 +2,6 @@ package com.velnelia.srdworld;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -174,7 +173,12 @@ public class DiamondDetailActivity extends AppCompatActivity implements App_Inte
     }
 
     private void setZoomInOut() {
-
+        // Toggles the detail area between full screen (the summary row, the tabs and the footer
+        // hidden) and back.
+        int visibility = rgDetailImageVideo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+        loutResultListRaw.setVisibility(visibility);
+        rgDetailImageVideo.setVisibility(visibility);
+        rvFooter.setVisibility(visibility);
     }
 
 
@@ -191,12 +195,9 @@ public class DiamondDetailActivity extends AppCompatActivity implements App_Inte
 
     @Override
     public void onBackPressed() {
-        // The activity is finished before super.onBackPressed runs.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finishAndRemoveTask();
-        } else {
-            finish();
-        }
+        // The activity is finished before super.onBackPressed runs. finish(), not
+        // finishAndRemoveTask(), so the result screen below stays and gets the result.
+        finish();
         super.onBackPressed();
     }
 

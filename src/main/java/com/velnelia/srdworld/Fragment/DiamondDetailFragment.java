@@ -252,8 +252,8 @@ public class DiamondDetailFragment extends Fragment {
                         case IMAGE:
                             // The image that is downloaded is the pager page on screen, not the
                             // whole IMAGEURL list.
-                            strURL = arrPagerList.get(viewPager.getCurrentItem()).getImagePath();
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.IMAGEURL)) {
+                                strURL = arrPagerList.get(viewPager.getCurrentItem()).getImagePath();
                                 new PVUrlToDownload(getActivity(), strURL, "Image", onDownloadCompleteReceiver);
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Image), Toast.LENGTH_SHORT).show();
@@ -338,6 +338,10 @@ public class DiamondDetailFragment extends Fragment {
                                         "\n " + getActivity().getResources().getString(R.string.Video) + " : " +
                                         arrDetailItem.VIDEOURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strURLVideo);
+                                getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Video), Toast.LENGTH_SHORT).show();
                             }
@@ -353,6 +357,10 @@ public class DiamondDetailFragment extends Fragment {
                                         "\n " + getActivity().getResources().getString(R.string.Certificate) + " : " +
                                         arrDetailItem.CERTURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strCertUrl);
+                                getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Certificate), Toast.LENGTH_SHORT).show();
                             }
@@ -443,7 +451,7 @@ public class DiamondDetailFragment extends Fragment {
                                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                                 ExtractorMediaSource videoSource = new ExtractorMediaSource
                                         .Factory(dataSourceFactory)
-                                        .createMediaSource(Uri.parse(arrDetailItem.VIDEOURL));
+                                        .createMediaSource(Uri.parse(strFullURL));
                                 player.prepare(videoSource);
                                 // Starts playing as soon as enough is buffered (1.5 s, per
                                 // MIN_PLAYBACK_START_BUFFER).
