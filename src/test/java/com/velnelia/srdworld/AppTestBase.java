@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,20 @@ public abstract class AppTestBase {
         View item = recyclerView.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row at " + position, item);
         return item;
+    }
+
+    /** Taps the side menu row with this title. */
+    protected static void tapMenuRow(PVNavigationActivity main, int title) throws Exception {
+        RecyclerView rvNavigation = main.findViewById(R.id.rvNavigation);
+        waitFor(() -> rvNavigation.getChildCount() > 0);
+        for (int i = 0; i < rvNavigation.getAdapter().getItemCount(); i++) {
+            View row = itemAt(rvNavigation, i);
+            if (((TextView) row.findViewById(R.id.txtTitle)).getText().toString().equals(main.getString(title))) {
+                row.findViewById(R.id.loutNavRaw).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + main.getString(title));
     }
 
     protected static void click(Activity activity, int id) {

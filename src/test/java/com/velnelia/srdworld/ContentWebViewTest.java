@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -108,15 +107,7 @@ public class ContentWebViewTest extends AppTestBase {
     /** Logs in and taps the side menu row with this title; the row starts the screen. */
     private ContactUsAboutUsActivity open(int title) throws Exception {
         PVNavigationActivity main = loginAs("ravi", "ravi123");
-        RecyclerView rvNavigation = main.findViewById(R.id.rvNavigation);
-        waitFor(() -> rvNavigation.getChildCount() > 0);
-        for (int i = 0; i < rvNavigation.getAdapter().getItemCount(); i++) {
-            View row = itemAt(rvNavigation, i);
-            if (((TextView) row.findViewById(R.id.txtTitle)).getText().toString().equals(main.getString(title))) {
-                row.findViewById(R.id.loutNavRaw).performClick();
-                break;
-            }
-        }
+        tapMenuRow(main, title);
         ContactUsAboutUsActivity screen = next(main, ContactUsAboutUsActivity.class);
         assertEquals(main.getString(title), screen.getIntent().getStringExtra("TITLE"));
         return screen;

@@ -7,11 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,28 +117,15 @@ public class ProfilePasswordTest extends AppTestBase {
         assertNotNull(login(next(main, LoginActivity.class), "ravi", "new456", false));
     }
 
-    private static PVNavigationActivity openFromMenu(PVNavigationActivity main, int title) throws Exception {
-        RecyclerView rvNavigation = main.findViewById(R.id.rvNavigation);
-        waitFor(() -> rvNavigation.getChildCount() > 0);
-        for (int i = 0; i < rvNavigation.getAdapter().getItemCount(); i++) {
-            View row = itemAt(rvNavigation, i);
-            if (((TextView) row.findViewById(R.id.txtTitle)).getText().toString().equals(main.getString(title))) {
-                row.findViewById(R.id.loutNavRaw).performClick();
-                return main;
-            }
-        }
-        throw new AssertionError("no menu row " + main.getString(title));
-    }
-
     /** The profile, once its countries have come and the user's country shows. */
     private static PVNavigationActivity openProfile(PVNavigationActivity main) throws Exception {
-        openFromMenu(main, R.string.My_Profile);
+        tapMenuRow(main, R.string.My_Profile);
         waitFor(() -> main.findViewById(R.id.edtCountry) != null && !text(main, R.id.edtCountry).isEmpty());
         return main;
     }
 
     private static PVNavigationActivity openPassword(PVNavigationActivity main) throws Exception {
-        openFromMenu(main, R.string.Change_Password);
+        tapMenuRow(main, R.string.Change_Password);
         waitFor(() -> main.findViewById(R.id.btnSubmit) != null);
         return main;
     }
