@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -139,17 +136,5 @@ public class ContentWebViewTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Tells whether a screen closed its whole task rather than itself. */
-    @Implements(Activity.class)
-    public static class TaskShadow extends ShadowActivity {
-        static boolean taskRemoved;
-
-        @Implementation
-        protected void finishAndRemoveTask() {
-            taskRemoved = true;
-            super.finishAndRemoveTask();
-        }
     }
 }

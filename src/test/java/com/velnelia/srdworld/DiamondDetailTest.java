@@ -24,6 +24,7 @@ import com.velnelia.srdworld.Model.ResponseModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +37,7 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,11 +222,14 @@ public class DiamondDetailTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = TaskShadow.class)
     public void backReturnsToTheResults() throws Exception {
         Intent intent = detailIntent("1");
         DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, intent).setup().get();
+        TaskShadow.taskRemoved = false;
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
+        assertFalse("the whole task was closed", TaskShadow.taskRemoved);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
         shadowOf(results).receiveResult(intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(20, ((ListView) results.findViewById(R.id.listResult)).getCount());
