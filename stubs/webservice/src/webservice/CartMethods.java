@@ -7,7 +7,6 @@
  */
 package webservice;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -118,18 +117,7 @@ public class CartMethods {
             rows = cartStones(user);
         else
             rows = SearchMethods.matching(stub.data, table, q.get("Searchxml"));
-        StringBuilder csv = new StringBuilder(String.join(",", EXPORTED)).append("\r\n");
-        for (Map<String, String> stone : rows) {
-            List<String> cells = new ArrayList<>();
-            for (String key : EXPORTED)
-                cells.add("\"" + stone.getOrDefault(key, "").replace("\"", "\"\"") + "\"");
-            csv.append(String.join(",", cells)).append("\r\n");
-        }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("Filepath", stub.publish("Stones_" + user.get("Ledger_ID") + "_" + (++exports) + ".csv", csv.toString().getBytes(StandardCharsets.UTF_8)));
-        List<Map<String, String>> reply = new ArrayList<>();
-        reply.add(row);
-        return Reply.ok("", reply);
+        return stub.exportCsv("Stones_" + user.get("Ledger_ID") + "_" + (++exports) + ".csv", EXPORTED, rows);
     }
 
     /** The StockIDs of a StoneIdXml, <DocumentElement><Stock><StockID>5</StockID></Stock>...</DocumentElement>. */

@@ -8,7 +8,6 @@
  */
 package webservice;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -60,18 +59,7 @@ public class OrderMethods {
         }
         if (head == null)
             return Reply.error("No such order or memo");
-        StringBuilder csv = new StringBuilder(String.join(",", EXPORTED)).append("\r\n");
-        for (Map<String, String> stone : stub.data.where(stoneTable, "MEMO_ID", head.get("MEMO_ID"))) {
-            List<String> cells = new ArrayList<>();
-            for (String key : EXPORTED)
-                cells.add("\"" + stone.get(key).replace("\"", "\"\"") + "\"");
-            csv.append(String.join(",", cells)).append("\r\n");
-        }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("Filepath", stub.publish(head.get("MEMONO") + ".csv", csv.toString().getBytes(StandardCharsets.UTF_8)));
-        List<Map<String, String>> rows = new ArrayList<>();
-        rows.add(row);
-        return Reply.ok("", rows);
+        return stub.exportCsv(head.get("MEMONO") + ".csv", EXPORTED, stub.data.where(stoneTable, "MEMO_ID", head.get("MEMO_ID")));
     }
 
     /** The user's rows of the table, newest first, whose number holds the given one and whose date is in the range. */

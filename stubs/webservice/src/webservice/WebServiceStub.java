@@ -20,7 +20,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,6 +84,22 @@ public class WebServiceStub {
     public String publish(String name, byte[] bytes) {
         madeFiles.put(name, bytes);
         return fileUrl(name);
+    }
+
+    /** Publishes the rows' columns as a CSV file and answers its URL in ROW[0].Filepath. */
+    public Object exportCsv(String name, String[] columns, List<Map<String, String>> rows) {
+        StringBuilder csv = new StringBuilder(String.join(",", columns)).append("\r\n");
+        for (Map<String, String> stone : rows) {
+            List<String> cells = new ArrayList<>();
+            for (String key : columns)
+                cells.add("\"" + stone.getOrDefault(key, "").replace("\"", "\"\"") + "\"");
+            csv.append(String.join(",", cells)).append("\r\n");
+        }
+        Map<String, String> row = new HashMap<>();
+        row.put("Filepath", publish(name, csv.toString().getBytes(StandardCharsets.UTF_8)));
+        List<Map<String, String>> reply = new ArrayList<>();
+        reply.add(row);
+        return Reply.ok("", reply);
     }
 
     public void stop() {
