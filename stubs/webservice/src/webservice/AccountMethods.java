@@ -36,7 +36,7 @@ public class AccountMethods {
     public Object GetDashboardCount(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         String id = user.get("Ledger_ID");
         List<Map<String, String>> rows = new ArrayList<>();
         rows.add(count("INVENTORY", stub.data.table("stones").size()));

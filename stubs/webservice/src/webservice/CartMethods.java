@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 
 public class CartMethods {
 
-    private static final String SESSION = "Session expired, please log in again";
     private static final String[] EXPORTED = {"STOCK_ID", "GOODSNO", "CERTNO", "SHAPE", "CARAT", "COLOR", "CLARITY", "CUT",
             "POLISH", "SYMMETRY", "FLUORESCENCE", "LAB", "MEASUREMENT", "RAPPRICE", "DISCOUNT", "PRICEPERCRT", "AMOUNT"};
 
@@ -32,7 +31,7 @@ public class CartMethods {
     public Object AddToCart(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error(SESSION);
+            return Reply.error(Reply.SESSION_EXPIRED);
         List<Map<String, String>> stones = inventory(q.get("StoneIdXml"));
         if (stones == null)
             return Reply.error("A selected stone is no longer available");
@@ -52,7 +51,7 @@ public class CartMethods {
     public Object RemoveCart(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error(SESSION);
+            return Reply.error(Reply.SESSION_EXPIRED);
         List<String> ids = stockIds(q.get("StoneIdXml"));
         int before = cart(user).size();
         stub.data.table("carts").removeIf(row -> row.get("USER_ID").equals(user.get("Ledger_ID")) && ids.contains(row.get("STOCK_ID")));
@@ -63,7 +62,7 @@ public class CartMethods {
     public Object ViewCart(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error(SESSION);
+            return Reply.error(Reply.SESSION_EXPIRED);
         return Reply.page("", SearchMethods.withUrls(stub, cartStones(user)), q.get("StartIndex"));
     }
 
@@ -71,7 +70,7 @@ public class CartMethods {
     public Object BuyNow(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error(SESSION);
+            return Reply.error(Reply.SESSION_EXPIRED);
         List<Map<String, String>> stones = inventory(q.get("StoneIdXml"));
         if (stones == null)
             return Reply.error("A selected stone is no longer available");
@@ -105,7 +104,7 @@ public class CartMethods {
     public Object ExportExcel(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error(SESSION);
+            return Reply.error(Reply.SESSION_EXPIRED);
         String table = "RESULT_PARCEL".equals(q.get("PageType")) ? "parcels" : "stones";
         List<String> ids = stockIds(q.get("Selectedxml"));
         List<Map<String, String>> rows = new ArrayList<>();

@@ -50,7 +50,7 @@ public class OrderMethods {
     public Object ExportExcelForPurchaseMemo(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         String stoneTable = "orderstones";
         Map<String, String> head = own("orders", q.get("MemoID"), user);
         if (head == null) {
@@ -66,7 +66,7 @@ public class OrderMethods {
     private Object list(Map<String, String> q, String table, String stoneTable, String number) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         LocalDate from, to;
         try {
             from = date(q.get("FromDate"));

@@ -23,7 +23,7 @@ public class ProfileMethods {
     public Object ChangeProfile(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         String[][] fields = {{"Name", "LedgerName"}, {"CompanyName", "CompanyName"}, {"UserName", "Username"},
                 {"Address1", "BillingAddress1"}, {"Address2", "BillingAddress2"}, {"Address3", "BillingAddress3"},
                 {"EmailID", "EmailID"}, {"QQID", "QQID"}, {"MobileNo1", "MobileNo1"}, {"MobileNo2", "MobileNo2"},
@@ -43,7 +43,7 @@ public class ProfileMethods {
     public Object ChangePassword(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         if (!user.get("Password").equals(q.get("OldPassword")))
             return Reply.error("Old password is incorrect");
         user.put("Password", q.getOrDefault("NewPassword", ""));

@@ -12,6 +12,7 @@ import java.util.Map;
 public class Reply {
 
     public static final int PAGE_SIZE = 20;
+    public static final String SESSION_EXPIRED = "Session expired, please log in again";
 
     public static Map<String, Object> ok(String message, List<Map<String, String>> rows) {
         return reply("1", message, rows, rows.size(), 1, rows.size());

@@ -30,7 +30,7 @@ public class SavedSearchMethods {
     public Object AddUpdateSavedSearch(Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         String name = q.getOrDefault("SavedSearchName", "").trim();
         if (name.isEmpty())
             return Reply.error("Please enter a name for the search");
@@ -72,14 +72,14 @@ public class SavedSearchMethods {
     private Object list(String table, Map<String, String> q) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         return Reply.page("", stub.data.where(table, "USER_ID", user.get("Ledger_ID")), q.get("StartIndex"));
     }
 
     private Object remove(String table, Map<String, String> q, String message) {
         Map<String, String> user = stub.data.user(q);
         if (user == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         Map<String, String> row = own(table, user, q.get("SearchID"));
         if (row == null)
             return Reply.error("Search not found");

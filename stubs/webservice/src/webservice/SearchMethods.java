@@ -46,7 +46,7 @@ public class SearchMethods {
 
     private Object search(Map<String, String> q, String table, String sort) {
         if (stub.data.user(q) == null)
-            return Reply.error("Session expired, please log in again");
+            return Reply.error(Reply.SESSION_EXPIRED);
         return Reply.page("", withUrls(stub, sorted(stub.data, matching(stub.data, table, q.get("Searchxml")), sort)), q.get("StartIndex"));
     }
 
