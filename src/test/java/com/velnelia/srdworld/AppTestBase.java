@@ -81,14 +81,17 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in from a login screen and returns the main screen with the dashboard. */
+    /** Logs in from a login screen and returns the main screen once the dashboard has its counts. */
     protected static PVNavigationActivity login(LoginActivity login, String username, String password, boolean remember) throws Exception {
         type(login, R.id.edtUsername, username);
         type(login, R.id.edtPassword, password);
         ((CheckBox) login.findViewById(R.id.chkRememberMe)).setChecked(remember);
         click(login, R.id.btnLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, PVNavigationActivity.class);
+        PVNavigationActivity main = next(login, PVNavigationActivity.class);
+        RecyclerView rvDashboard = main.findViewById(R.id.rvDashboard);
+        waitFor(() -> rvDashboard.getAdapter() != null);
+        return main;
     }
 
     protected static PVNavigationActivity loginAs(String username, String password) throws Exception {
