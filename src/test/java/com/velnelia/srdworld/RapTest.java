@@ -124,6 +124,7 @@ public class RapTest extends AppTestBase {
         RelativeLayout loutData = rap.findViewById(R.id.loutData);
         waitFor(() -> loutData.getChildCount() > 0);
         choose(rap, R.id.edtShapeRapaport, "Fancy");
+        waitFor(() -> loutData.getChildCount() > 0);
         EditText edtCarat = rap.findViewById(R.id.edtCaratRapaport);
         assertEquals("0.50-0.69", edtCarat.getText().toString());
         choose(rap, R.id.edtCaratRapaport, "1.00-1.49");
