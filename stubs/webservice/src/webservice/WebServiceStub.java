@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's .asmx JSON web service, which can't be had here. It answers the GET
- * methods of the app's ApiInterface at http://127.0.0.1:<port>/webservice.asmx/<Method>?<query>,
- * computing each reply from the data files in stubs/webservice/data and the request, and serves
+ * Stand-in for the app's .asmx JSON web service, which can't be had here. It answers the
+ * methods of the app's ApiInterface at http://127.0.0.1:<port>/webservice.asmx/<Method>?<query>
+ * (or with a POST form), computing each reply from the data files in stubs/webservice/data and the request, and serves
  * files (media, certificates, exports) at /files/<name>. Tests start it in-process on a free
  * port; main() starts it alone: java webservice.WebServiceStub [port] [data folder].
  */
@@ -130,7 +130,10 @@ public class WebServiceStub {
                 body = ("No method " + name).getBytes(StandardCharsets.UTF_8);
             } else {
                 try {
-                    Object reply = method.invoke(targets.get(name), query(exchange.getRequestURI().getRawQuery()));
+                    Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+                    // Login, Registration and ChangePassword send their fields as a POST form.
+                    params.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    Object reply = method.invoke(targets.get(name), params);
                     body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     Throwable cause = e.getCause() != null ? e.getCause() : e;
@@ -149,7 +152,7 @@ public class WebServiceStub {
 
     private static Map<String, String> query(String rawQuery) {
         Map<String, String> query = new HashMap<>();
-        if (rawQuery == null)
+        if (rawQuery == null || rawQuery.isEmpty())
             return query;
         for (String pair : rawQuery.split("&")) {
             int eq = pair.indexOf('=');

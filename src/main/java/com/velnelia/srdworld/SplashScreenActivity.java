@@ -18,6 +18,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private ImageView imgBg, imgLogo;
     private SharedPreferences sharedPreferences;
     private Utils utils = new Utils();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,19 +28,26 @@ public class SplashScreenActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("PREFURL", 0);
         String baseURL = sharedPreferences.getString("URL", "");
         if (utils.isEmpty(baseURL)) {
-            baseURL = "http://apps.example/webservice.asmx/";
-            sharedPreferences.edit().putString("URL", "http://apps.example/webservice.asmx/").apply();
+            baseURL = "https://apps.example/webservice.asmx/";
+            sharedPreferences.edit().putString("URL", "https://apps.example/webservice.asmx/").apply();
         }
         ApiClient.BASE_URL = baseURL;
         imgBg = findViewById(R.id.imgBg);
         imgLogo = findViewById(R.id.imgLogo);
         Picasso.with(this).load(R.drawable.logo_with_name).into(imgLogo);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before the delay ends cancels the login screen's start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.util.concurrent.Callable;
 import webservice.WebServiceStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,15 @@ public abstract class AppTestBase {
         View item = recyclerView.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row at " + position, item);
         return item;
+    }
+
+    /** Fails if a request that the app logged carries this text in its method or URL. */
+    protected static void assertNotInAnyUrl(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String request = String.valueOf(item.msg).replaceFirst(", tags=.*", "");
+            if (request.startsWith("Request{"))
+                assertFalse(request, request.contains(text));
+        }
     }
 
     /** Taps the side menu row with this title. */

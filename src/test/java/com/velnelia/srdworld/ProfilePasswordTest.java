@@ -115,6 +115,7 @@ public class ProfilePasswordTest extends AppTestBase {
         changePassword(main, "ravi123", "new456", "new456");
         waitFor(() -> main.isFinishing());
         assertNotNull(login(next(main, LoginActivity.class), "ravi", "new456", false));
+        assertNotInAnyUrl("new456");
     }
 
     /** The profile, once its countries have come and the user's country shows. */

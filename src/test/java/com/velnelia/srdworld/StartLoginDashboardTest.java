@@ -11,7 +11,9 @@ import com.velnelia.srdworld.WebService.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,11 +32,19 @@ public class StartLoginDashboardTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartUsesTheDefaultAddressOverHttps() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFURL", 0).edit().remove("URL").commit();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertTrue(ApiClient.BASE_URL, ApiClient.BASE_URL.startsWith("https://"));
+    }
+
+    @Test
     public void loginShowsTheDashboardCountsOfTheStandIn() throws Exception {
         PVNavigationActivity main = loginAs("ravi", "ravi123");
         AppApplication app = (AppApplication) main.getApplication();
         assertEquals("1", app.L_Ledger_ID);
         assertEquals("Ravi Gems", app.L_CompanyName);
+        assertNotInAnyUrl("ravi123");
         RecyclerView rvDashboard = main.findViewById(R.id.rvDashboard);
         waitFor(() -> rvDashboard.getAdapter() != null && rvDashboard.getChildCount() > 0);
         String inventory = String.valueOf(stub.data.table("stones").size());

@@ -4,8 +4,11 @@ import com.velnelia.srdworld.Model.LoginResponseModel;
 import com.velnelia.srdworld.Model.ResponseModel;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiInterface {
@@ -20,12 +23,13 @@ public interface ApiInterface {
     Call<ResponseModel> GetCountry();
 
     @Headers(Query_Header)
-    @GET("Login")
-    Call<LoginResponseModel> Login(@Query("Username") String Username,
-                                   @Query("Password") String Password,
-                                   @Query("IPAddress") String IPAddress,
-                                   @Query("UDID") String UDID,
-                                   @Query("Source") String Source);
+    @FormUrlEncoded
+    @POST("Login")
+    Call<LoginResponseModel> Login(@Field("Username") String Username,
+                                   @Field("Password") String Password,
+                                   @Field("IPAddress") String IPAddress,
+                                   @Field("UDID") String UDID,
+                                   @Field("Source") String Source);
 
     @Headers(Query_Header)
     @GET("GetDashboardSummery")
@@ -201,11 +205,12 @@ public interface ApiInterface {
                                       @Query("xmlUploadDoc") String xmlUploadDoc);
 
     @Headers(Query_Header)
-    @GET("ChangePassword")
-    Call<ResponseModel> ChangePassword(@Query("UserID") String UserID,
-                                       @Query("Token") String Token,
-                                       @Query("OldPassword") String OldPassword,
-                                       @Query("NewPassword") String NewPassword);
+    @FormUrlEncoded
+    @POST("ChangePassword")
+    Call<ResponseModel> ChangePassword(@Field("UserID") String UserID,
+                                       @Field("Token") String Token,
+                                       @Field("OldPassword") String OldPassword,
+                                       @Field("NewPassword") String NewPassword);
 
     @Headers(Query_Header)
     @GET("ForgotPassword")
@@ -248,28 +253,29 @@ public interface ApiInterface {
                              @Query("SizeGroup") String SizeGroup);
 
     @Headers(Query_Header)
-    @GET("Registration")
-    Call<ResponseModel> Registration(@Query("LedgerName") String LedgerName,
-                                     @Query("CompanyName") String CompanyName,
-                                     @Query("ContactPerson") String ContactPerson,
-                                     @Query("Username") String Username,
-                                     @Query("Password") String Password,
-                                     @Query("Address1") String Address1,
-                                     @Query("Address2") String Address2,
-                                     @Query("Address3") String Address3,
-                                     @Query("CountryID") String CountryID,
-                                     @Query("State") String State,
-                                     @Query("City") String City,
-                                     @Query("Mobile1") String Mobile1,
-                                     @Query("Mobile2") String Mobile2,
-                                     @Query("LandlineNo") String LandlineNo,
-                                     @Query("ZipCode") String ZipCode,
-                                     @Query("Website") String Website,
-                                     @Query("Email") String Email,
-                                     @Query("QQId") String QQId,
-                                     @Query("WeChatID") String WeChatID,
-                                     @Query("IPAddress") String IPAddress,
-                                     @Query("Source") String Source);
+    @FormUrlEncoded
+    @POST("Registration")
+    Call<ResponseModel> Registration(@Field("LedgerName") String LedgerName,
+                                     @Field("CompanyName") String CompanyName,
+                                     @Field("ContactPerson") String ContactPerson,
+                                     @Field("Username") String Username,
+                                     @Field("Password") String Password,
+                                     @Field("Address1") String Address1,
+                                     @Field("Address2") String Address2,
+                                     @Field("Address3") String Address3,
+                                     @Field("CountryID") String CountryID,
+                                     @Field("State") String State,
+                                     @Field("City") String City,
+                                     @Field("Mobile1") String Mobile1,
+                                     @Field("Mobile2") String Mobile2,
+                                     @Field("LandlineNo") String LandlineNo,
+                                     @Field("ZipCode") String ZipCode,
+                                     @Field("Website") String Website,
+                                     @Field("Email") String Email,
+                                     @Field("QQId") String QQId,
+                                     @Field("WeChatID") String WeChatID,
+                                     @Field("IPAddress") String IPAddress,
+                                     @Field("Source") String Source);
 
 
 }
