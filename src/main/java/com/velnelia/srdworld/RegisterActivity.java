@@ -111,6 +111,22 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 edtUsername.setText("");
+                edtYourName.setText("");
+                edtCompanyName.setText("");
+                edtEmailID.setText("");
+                edtQQID.setText("");
+                edtWeChatID.setText("");
+                edtMobileOne.setText("");
+                edtMobileTwo.setText("");
+                edtLandlineNo.setText("");
+                edtPassword.setText("");
+                edtAddressOne.setText("");
+                edtAddressTwo.setText("");
+                edtAddressThree.setText("");
+                edtCountry.setText("");
+                edtState.setText("");
+                edtCity.setText("");
+                edtZipCode.setText("");
             }
         });
     }
@@ -128,6 +144,10 @@ public class RegisterActivity extends AppCompatActivity {
             Toast.makeText(RegisterActivity.this, getResources().getString(R.string.Msg_Txt_Mobile1), Toast.LENGTH_SHORT).show();
         } else if (utils.isEmptyEdt(edtCountry, true)) {
             Toast.makeText(RegisterActivity.this, getResources().getString(R.string.Msg_Raw_Country), Toast.LENGTH_SHORT).show();
+        } else if (utils.isEmptyEdt(edtState, true)) {
+            Toast.makeText(RegisterActivity.this, getResources().getString(R.string.Msg_Txt_State), Toast.LENGTH_SHORT).show();
+        } else if (utils.isEmptyEdt(edtUsername, true)) {
+            Toast.makeText(RegisterActivity.this, getResources().getString(R.string.Msg_Txt_Username), Toast.LENGTH_SHORT).show();
         } else if (utils.isEmptyEdt(edtPassword, true)) {
             Toast.makeText(RegisterActivity.this, getResources().getString(R.string.Msg_Txt_Password), Toast.LENGTH_SHORT).show();
         } else {

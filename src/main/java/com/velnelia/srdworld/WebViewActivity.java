@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -101,7 +102,7 @@ public class WebViewActivity extends AppCompatActivity {
             webView.clearCache(true);
             String extension = Utils.getURLExtension(url);
             if (extension.equalsIgnoreCase("Pdf")) {
-                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
             } else {
                 webView.loadUrl(url);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public class ContentWebViewTest extends AppTestBase {
         WebViewActivity page = webPage(url);
         WebView webView = page.findViewById(R.id.webView);
         ShadowWebView shadowWebView = shadowOf(webView);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + url, shadowWebView.getLastLoadedUrl());
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url), shadowWebView.getLastLoadedUrl());
 
         View imgDownload = page.findViewById(R.id.imgDownload);
         shadowWebView.getWebChromeClient().onProgressChanged(webView, 100);

@@ -30,6 +30,7 @@ public class RegisterForgotTest extends AppTestBase {
         assertEquals("Asha Gems", app.L_CompanyName);
         assertEquals("2", app.L_BillingCountry_ID);
         assertEquals("Antwerp", app.L_BillingCity);
+        assertNotInAnyUrl("asha123");
     }
 
     @Test
@@ -38,6 +39,17 @@ public class RegisterForgotTest extends AppTestBase {
         click(register, R.id.btnRegister);
         assertEquals(register.getString(R.string.Msg_Raw_Country), ShadowToast.getTextOfLatestToast());
         assertNull("a request was sent", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void missingUsernameOrStateShowsTheAppsMessage() throws Exception {
+        RegisterActivity register = fillRegister("", "Belgium");
+        click(register, R.id.btnRegister);
+        assertEquals(register.getString(R.string.Msg_Txt_Username), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.edtUsername, "asha");
+        type(register, R.id.edtState, "");
+        click(register, R.id.btnRegister);
+        assertEquals(register.getString(R.string.Msg_Txt_State), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -81,6 +93,7 @@ public class RegisterForgotTest extends AppTestBase {
         type(register, R.id.edtMobileOne, "9820000009");
         type(register, R.id.edtUsername, username);
         type(register, R.id.edtPassword, username + "123");
+        type(register, R.id.edtState, "Antwerp");
         type(register, R.id.edtCity, "Antwerp");
         if (country == null)
             return register;

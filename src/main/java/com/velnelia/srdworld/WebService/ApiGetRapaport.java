@@ -75,7 +75,7 @@ public class ApiGetRapaport {
                             onRapaportAPIExecuteInterface.onRapaportAPIResponseExecute(response.body().toString(), responseModel.tABLE, strErrorCode, strErrorMessage, strAlertTypeCode, false);
                         } else {
                             Toast.makeText(activity, strErrorMessage, Toast.LENGTH_SHORT).show();
-                            onRapaportAPIExecuteInterface.onRapaportAPIResponseExecute(response.toString(), responseModel.tABLE, strErrorCode, strErrorMessage, strAlertTypeCode, true);
+                            onRapaportAPIExecuteInterface.onRapaportAPIResponseExecute(response.body().toString(), responseModel.tABLE, strErrorCode, strErrorMessage, strAlertTypeCode, true);
                         }
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.Msg_Error_ServerTimeOut), Toast.LENGTH_SHORT).show();
