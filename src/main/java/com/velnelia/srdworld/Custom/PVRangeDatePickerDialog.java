@@ -38,7 +38,7 @@ public class PVRangeDatePickerDialog {
     /**
      * Builds the picker for the given Type. With "To", edt_two acts as the earliest allowed date
      * and only edt_one is written. With any other Type, a chosen date is written to both fields.
-     * When both fields are empty, the picker starts on today.
+     * When neither field holds a date, the picker starts on today.
      */
     public DatePickerDialog picker() {
         Calendar mCurrentDate = Calendar.getInstance();
@@ -53,7 +53,7 @@ public class PVRangeDatePickerDialog {
 
         // The match is case-sensitive, so only the exact string "To" takes this branch.
         if (Type.equals("To")) {
-            if (!edt_one.getText().toString().trim().equals("")) {
+            if (!edt_one.getText().toString().trim().equals("") && !getChangeDateFormat(edt_one.getText().toString().trim()).equals("")) {
                 //   MM/dd/yyyy
                 String[] separated = getChangeDateFormat(edt_one.getText().toString().trim()).split("/"); //split string.
                 // getChangeDateFormat turns the dd-MM-yyyy text into MM/dd/yyyy, so the pieces
@@ -73,12 +73,20 @@ public class PVRangeDatePickerDialog {
                     }
                 }
 
-                // No date-set listener is passed. The chosen date is read back from
-                // getDatePicker() in the button handlers.
-                final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, null, Y, M, D);
+                // The date-set listener writes edt_one when the dialog keeps its default Ok button.
+                // The Ok button set below replaces it and reads the date from getDatePicker().
+                final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(year, month, dayOfMonth);
+                        edt_one.setText(outputDateFormat.format(calendar.getTime()));
+                        From_date = outputDateFormat.format(calendar.getTime());
+                    }
+                }, Y, M, D);
                 // The minimum date and the three buttons are set only when edt_two holds a date.
                 // Otherwise the dialog keeps its default buttons.
-                if (!edt_two.getText().toString().trim().equals("")) {
+                if (!edt_two.getText().toString().trim().equals("") && !getChangeDateFormat(edt_two.getText().toString().trim()).equals("")) {
                     Date date_s = null;
                     try {
                         date_s = simpleDateFormat.parse(getChangeDateFormat(edt_two.getText().toString().trim()));
@@ -121,14 +129,14 @@ public class PVRangeDatePickerDialog {
                 }
                 return dialog_dp;
             } else {
-                if (!edt_two.getText().toString().trim().equals("")) {
+                if (!edt_two.getText().toString().trim().equals("") && !getChangeDateFormat(edt_two.getText().toString().trim()).equals("")) {
                     Date date_s = null;
                     try {
                         date_s = simpleDateFormat.parse(getChangeDateFormat(edt_two.getText().toString().trim()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, null, date_s.getYear(), date_s.getMonth(), date_s.getDay());
+                    final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, null, date_s.getYear() + 1900, date_s.getMonth(), date_s.getDate());
                     long tm_s = date_s.getTime();
                     // The date in edt_two again becomes the earliest date the picker allows.
                     dialog_dp.getDatePicker().setMinDate(tm_s);
@@ -159,7 +167,7 @@ public class PVRangeDatePickerDialog {
                     return dialog_dp;
                 } else {   // from and to date are empty
 
-                    // Both fields are empty, so the picker starts on today with no minimum date.
+                    // Neither field holds a date, so the picker starts on today with no minimum date.
                     final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, null, mYear, mMonth, mDay);
                     dialog_dp.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -189,7 +197,7 @@ public class PVRangeDatePickerDialog {
                 }
             }
         } else {
-            if (!edt_one.getText().toString().trim().equals("")) {
+            if (!edt_one.getText().toString().trim().equals("") && !getChangeDateFormat(edt_one.getText().toString().trim()).equals("")) {
                 //   MM/dd/yyyy
                 String[] separated = getChangeDateFormat(edt_one.getText().toString().trim()).split("/"); //split string.
                 int D=0,M=0, Y=0;
@@ -250,7 +258,7 @@ public class PVRangeDatePickerDialog {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // edt_one is empty, so the picker starts on today even when edt_two holds a
+                    // edt_one holds no date, so the picker starts on today even when edt_two holds a
                     // date.
                     final DatePickerDialog dialog_dp = new DatePickerDialog(Activity, null, mYear, mMonth, mDay);
                     dialog_dp.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
