@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -36,6 +37,7 @@ public class PurchaseMemoTest extends AppTestBase {
         assertEquals("2", text(itemAt(rv, 0), R.id.txtPcs));
         assertEquals("2.10", text(itemAt(rv, 0), R.id.txtCarat));
         assertEquals("Tot Amt : 21225.00", text(itemAt(rv, 0), R.id.txtTotalAmt));
+        assertEquals("Gross Amt : 21361.20", text(itemAt(rv, 0), R.id.txtPricePerCts));
         assertEquals("Order No : ", ((TextView) purchases.findViewById(R.id.txtTitleOrderMemoNo)).getText().toString());
     }
 
@@ -89,6 +91,9 @@ public class PurchaseMemoTest extends AppTestBase {
         ListView stones = openRow(main, 0, App_Enum.NavigationType.MY_MEMO_DETAIL, "#2001");
         assertEquals("[2211000101  ROUND]", rows(stones, R.id.txtShapeStoneNo));
         assertEquals("[4,000.00]", rows(stones, R.id.txtPricePerCts));
+        PVNavigationActivity detail = (PVNavigationActivity) stones.getContext();
+        assertEquals("[1, 0.60, 4,000.00, 2,400.00]", Arrays.asList(text(detail, R.id.txtTotalPcs), text(detail, R.id.txtTotalCts),
+                text(detail, R.id.txtTotalPricePerCts), text(detail, R.id.txtTotalAmount)).toString());
         assertTrue(export(stones).contains("\"2211000101\",\"ROUND\""));
     }
 
@@ -156,5 +161,9 @@ public class PurchaseMemoTest extends AppTestBase {
 
     private static String text(android.view.View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(PVNavigationActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -17,8 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -37,7 +39,8 @@ public class SearchResultTest extends AppTestBase {
         type(search, R.id.edtSizeTo, "1.20");
         chip(search, R.id.listColor, 1);
         chip(search, R.id.listColor, 4);
-        ListView list = search(search).findViewById(R.id.listResult);
+        PVNavigationActivity result = search(search);
+        ListView list = result.findViewById(R.id.listResult);
 
         List<String> expected = new ArrayList<>();
         for (Map<String, String> stone : stub.data.table("stones"))
@@ -45,6 +48,9 @@ public class SearchResultTest extends AppTestBase {
                     && Double.parseDouble(stone.get("CARAT")) <= 1.2 && "EFGH".contains(stone.get("COLOR")))
                 expected.add(stone.get("CERTNO") + "  ROUND");
         assertEquals(expected, rows(list, R.id.txtShapeStoneNo));
+
+        result.getSupportActionBar().getCustomView().findViewById(R.id.imgGridList).performClick();
+        assertEquals(Collections.nCopies(expected.size(), "ROUND "), rows(result.findViewById(R.id.listResultGrid), R.id.txtShape));
     }
 
     @Test
@@ -105,6 +111,8 @@ public class SearchResultTest extends AppTestBase {
         waitFor(() -> list.getCount() > 0);
         List<String> expected = stub.data.table("parcels").stream().map(p -> p.get("GOODSNO") + "  ROUND").collect(Collectors.toList());
         assertEquals(expected, rows(list, R.id.txtShapeStoneNo));
+        List<String> prices = stub.data.table("parcels").stream().map(p -> String.format(Locale.US, "%,.2f", Double.parseDouble(p.get("PRICEPERCRT")))).collect(Collectors.toList());
+        assertEquals(prices, rows(list, R.id.txtPricePerCts));
     }
 
     @Test

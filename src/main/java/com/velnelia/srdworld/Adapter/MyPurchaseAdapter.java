@@ -65,7 +65,7 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<MyPurchaseAdapter.My
         // colour.
         holder.txtStatus.setTextColor(getStatusColor(arrItem.STATUS));
 
-        holder.txtPricePerCts.setText(activity.getResources().getString(R.string.Tot_Amt) + " : " + arrItem.GROSSAMOUNT);
+        holder.txtPricePerCts.setText(activity.getResources().getString(R.string.Gross_Amt) + " : " + arrItem.GROSSAMOUNT);
         holder.txtTotalAmt.setText(activity.getResources().getString(R.string.Tot_Amt) + " : " + arrItem.NETAMOUNT);
 
         holder.imgDetail.setOnClickListener(new View.OnClickListener() {

@@ -228,6 +228,7 @@ public class ResultGridAdapter extends BaseAdapter {
         // Parcel results are identified by goods number; every other result type uses the
         // certificate number.
         holderRef.txtReportNo.setText(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? arrItem.GOODSNO : arrItem.CERTNO);
+        holderRef.txtShape.setText(utils.isEmptyValOrNot(arrItem.SHAPE, App_Enum.FormatterType.NONE, ""));
         holderRef.txtCarat.setText(utils.isEmptyValOrNot(arrItem.CARAT, App_Enum.FormatterType.NONE, ""));
         holderRef.txtColor.setText(utils.isEmptyValOrNot(arrItem.COLOR, App_Enum.FormatterType.NONE, ""));
         holderRef.txtClarity.setText(utils.isEmptyValOrNot(arrItem.CLARITY, App_Enum.FormatterType.NONE, ""));

@@ -146,9 +146,10 @@ public class ResultListAdapter extends BaseAdapter {
         holder.txtDisc.setVisibility(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? View.INVISIBLE : View.VISIBLE);
         holder.txtAmount.setVisibility(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? View.INVISIBLE : View.VISIBLE);
 
-        // Both strings stay empty for RESULT_PARCEL, so the formatter receives "". Its output is
-        // hidden anyway, because discount and amount are INVISIBLE for parcels. Purchase and memo
-        // details show the ORDER* fields, and everything else shows the list price fields.
+        // sAmount stays empty for RESULT_PARCEL, so the formatter receives "". Its output is
+        // hidden anyway, because discount and amount are INVISIBLE for parcels. Parcels show their
+        // price per carat. Purchase and memo details show the ORDER* fields, and everything else
+        // shows the list price fields.
         String sPricePerCts = "", sAmount = "";
         switch (navigationType) {
 
@@ -164,6 +165,7 @@ public class ResultListAdapter extends BaseAdapter {
             case RESULT_PARCEL:
 
                 holder.imgDetail.setVisibility(View.GONE);
+                sPricePerCts = arrItem.PRICEPERCRT;
 
                 break;
 

@@ -45,12 +45,8 @@ public class SummaryCalculation {
             double totalPricePerCrt = 0.0;
             ResponseModel.ROW rawObject;
             switch (navigationType) {
-                // No totals are summed here, so every figure stays 0 and the labels show zero
-                // values.
-                case MY_MEMO_DETAIL: {
-                    break;
-                }
-                // Purchase rows are priced from ORDERPRICEPERCRT instead of PRICEPERCRT.
+                // Memo and purchase rows are priced from ORDERPRICEPERCRT instead of PRICEPERCRT.
+                case MY_MEMO_DETAIL:
                 case MY_PURCHASE_DETAIL: {
                     for (int i = 0; i < mArrList.size(); i++) {
                         rawObject = mArrList.get(i);
