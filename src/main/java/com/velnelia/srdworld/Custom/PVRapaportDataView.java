@@ -428,7 +428,7 @@ public class PVRapaportDataView extends RelativeLayout{
         // refresh defaults
         for (int i = 0; i < arrDataList.size(); i++) {
             TableRow row = (TableRow) tableData.getChildAt(i);
-            for (int x = 0; x < arrDataList.get(i).size(); x++) {
+            for (int x = 0; x < row.getChildCount(); x++) {
                 TextView row_textView = (TextView) row.getChildAt(x);
                 row_textView.setBackgroundColor(Color.WHITE);
                 row_textView.setTextColor(Color.GRAY);
