@@ -23,8 +23,8 @@ import java.net.URL;
 
 /**
  * Downloads an image, frames it on a fixed 800x800 white canvas with optional gold caption text
- * above and below, then saves it to MediaStore and hands both the bitmap and its Uri to the
- * caller.
+ * above and below (with neither caption the image is kept as downloaded), then saves it to
+ * MediaStore and hands both the bitmap and its Uri to the caller.
  */
 public class PVImageWithText {
     OnSuccessInterface OnSuccessInterface;
@@ -107,6 +107,8 @@ public class PVImageWithText {
                             canvas.drawText(strDataBottom, x2, y2, paint);
                         }
                         canvas.save();
+                    } else {
+                        bitmapNew[0] = bitmapOld[0];
                     }
                     mOnSuccessInterface.OnBitmapConvert(bitmapNew[0], getImageUri(mContext, bitmapNew[0]));
                 }
@@ -154,6 +156,8 @@ public class PVImageWithText {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 myBitmap = null;
@@ -186,6 +190,8 @@ public class PVImageWithText {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -206,6 +212,6 @@ public class PVImageWithText {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Adds a new entry titled "Title" to the shared image collection on every call.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 }
