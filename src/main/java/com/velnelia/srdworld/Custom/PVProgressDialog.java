@@ -50,6 +50,8 @@ public class PVProgressDialog {
     }
 
     public void show() {
+        // dismiss hides the indicator, so a dialog shown again starts it anew.
+        avLoadingIndicator.smoothToShow();
         dialog.show();
     }
 

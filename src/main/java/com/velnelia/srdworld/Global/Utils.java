@@ -119,8 +119,7 @@ public class Utils
     {
         String newValue = "0.00";
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
-        // Zero is handled apart because the ".00" pattern prints 0 as ".00". Only the listed
-        // spellings are caught.
+        // Zero is handled apart. Only the listed spellings are caught.
         if(value.equals("0") || value.equals("-0") || value.equals("0.0") || value.equals("-0.0") || value.equals("0.00") || value.equals("-0.00"))
         {
             df.applyPattern("0.00");
@@ -129,7 +128,7 @@ public class Utils
         {
             // DecimalFormat applies the last grouping interval, so 1234567 formats as
             // "1,234,567.00".
-            df.applyPattern("#,##,###.00");
+            df.applyPattern("#,##,##0.00");
         }
         // value must not be null; an empty string returns "0.00".
         if(value.length() != 0)
