@@ -92,6 +92,17 @@ public class PurchaseMemoTest extends AppTestBase {
         assertTrue(export(stones).contains("\"2211000101\",\"ROUND\""));
     }
 
+    @Test
+    public void leavingThePurchasesBeforeTheyComeOpensTheDashboard() throws Exception {
+        PVNavigationActivity main = loginAs("ravi", "ravi123");
+        // While the test holds the stand-in's data it answers nothing, so the list is left before its rows come.
+        synchronized (stub.data) {
+            tapMenuRow(main, R.string.My_Purchase);
+            tapMenuRow(main, R.string.Dashboard);
+        }
+        waitFor(() -> main.findViewById(R.id.rvDashboard) != null && ((RecyclerView) main.findViewById(R.id.rvDashboard)).getAdapter() != null);
+    }
+
     /** Taps the row's detail icon and returns the stones list of the screen it opens. */
     private static ListView openRow(PVNavigationActivity list, int position, App_Enum.NavigationType type, String title) throws Exception {
         itemAt(list.findViewById(R.id.rvMyPurchase), position).findViewById(R.id.imgDetail).performClick();

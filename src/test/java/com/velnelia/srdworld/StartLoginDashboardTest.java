@@ -86,6 +86,17 @@ public class StartLoginDashboardTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void leavingTheDashboardBeforeItsCountsComeOpensTheNextSection() throws Exception {
+        PVNavigationActivity main = loginAs("ravi", "ravi123");
+        // While the test holds the stand-in's data it answers nothing, so the dashboard is left before its counts come.
+        synchronized (stub.data) {
+            tapMenuRow(main, R.string.Dashboard);
+            tapMenuRow(main, R.string.My_Purchase);
+        }
+        waitFor(() -> main.findViewById(R.id.rvMyPurchase) != null && ((RecyclerView) main.findViewById(R.id.rvMyPurchase)).getAdapter() != null);
+    }
+
     private static String tileText(RecyclerView rv, int position, int id) {
         return ((TextView) itemAt(rv, position).findViewById(id)).getText().toString();
     }

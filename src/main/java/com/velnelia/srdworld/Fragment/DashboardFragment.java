@@ -67,6 +67,9 @@ public class DashboardFragment extends Fragment {
             new ApiGetDashboardCount(getActivity(), appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
                 public void OnAPIResponseExecute(ResponseModel.TABLE res, String status, String message, String error_code, boolean isError) {
+                    // The user may have left the dashboard before the reply came.
+                    if (!isAdded())
+                        return;
                     if (status.equals("1") && !isError) {
                         // Rows are appended, not replaced. If this runs again on the same
                         // fragment, rows repeat, but getDashboardCount uses the first match, so

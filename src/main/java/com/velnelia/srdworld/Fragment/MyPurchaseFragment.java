@@ -206,6 +206,10 @@ public class MyPurchaseFragment extends Fragment {
             new ApiMyPurchase(getActivity(), pageNo, mapFilterData, navigationType, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
                 public void OnAPIResponseExecute(ResponseModel.TABLE table, String strStatus, String strStatusCode, String strMessage, boolean isExpired) {
+                    // The user may have left the screen before the reply came.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Rows are added only when the status is "1", the session is not expired and a
                     // table came back. Any other reply hides the subtitle and keeps whatever list
                     // is already shown.

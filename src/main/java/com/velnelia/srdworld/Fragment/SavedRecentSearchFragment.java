@@ -127,6 +127,9 @@ public class SavedRecentSearchFragment extends Fragment {
             new ApiGetSavedRecentSearch(getActivity(), navigationType, pageNo, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
                 public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                    // The user may have left the screen before the reply came.
+                    if (!isAdded())
+                        return;
                     // Every branch below ends by stopping the refresh spinner. Otherwise it would
                     // keep spinning after a pull.
                     if (!isError && RESPONSE_CODE.equals("1") && table != null) {
