@@ -1,7 +1,9 @@
 package com.velnelia.srdworld;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,21 +82,30 @@ public class SearchResultTest extends AppTestBase {
     }
 
     @Test
-    public void aSortChoiceReloadsInThatOrder() throws Exception {
+    public void aSortChoiceReloadsInThatOrderEvenWhileTheNextPageLoads() throws Exception {
         PVNavigationActivity result = search(openTile(0));
-        result.getSupportActionBar().getCustomView().findViewById(R.id.imgSorting).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView choices = dialog.findViewById(R.id.rvSorting);
-        waitFor(() -> choices.getChildCount() > 0);
-        View choice = itemAt(choices, 0);
-        assertEquals("HIGH TO LOW PRICE", ((TextView) choice.findViewById(R.id.txtTitle)).getText().toString());
-        choice.findViewById(R.id.loutSortingRaw).performClick();
         ListView list = result.findViewById(R.id.listResult);
-        waitFor(() -> list.getCount() == 20);
+        // While the test holds the stand-in's data it answers nothing, so the sort comes while the next page is on the way.
+        synchronized (stub.data) {
+            scrollToEnd(list);
+            result.getSupportActionBar().getCustomView().findViewById(R.id.imgSorting).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView choices = dialog.findViewById(R.id.rvSorting);
+            waitFor(() -> choices.getChildCount() > 0);
+            View choice = itemAt(choices, 0);
+            assertEquals("HIGH TO LOW PRICE", ((TextView) choice.findViewById(R.id.txtTitle)).getText().toString());
+            choice.findViewById(R.id.loutSortingRaw).performClick();
+            // The user drags the emptied list while the sorted rows are on the way.
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            for (int y = 150; y > 0; y -= 50)
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
 
         List<String> expected = stub.data.table("stones").stream()
                 .sorted(Comparator.comparingDouble((Map<String, String> s) -> Double.parseDouble(s.get("PRICEPERCRT"))).reversed())
                 .limit(20).map(s -> s.get("CERTNO") + "  " + s.get("SHAPE")).collect(Collectors.toList());
+        waitFor(() -> list.getCount() > 0);
         assertEquals(expected, rows(list, R.id.txtShapeStoneNo));
     }
 

@@ -60,6 +60,9 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
     private SortingDialog sortingDialog;
 
     private int pageNo = 1, preLast = 0;
+    // Counts the reloads from the first page, so that a reply to a search made before the last
+    // reload is dropped.
+    private int searchNo = 0;
     private int pageSize = 0, totalPage = 0, totalRecord = 0;
 
     //sort
@@ -429,13 +432,17 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
         // of appending.
         pageNo = 1;
         preLast = 0;
+        searchNo++;
         arrResultList.clear();
+        // The lists are told at once, before clearSelection lays them out again.
+        notifyAdapter();
         clearSelection();
         callGetSearchDiamond();
     }
 
     private void callGetSearchDiamond(){
         if(utils.checkInternetConnection(getActivity())) {
+            final int requestSearchNo = searchNo;
             new ApiSearchDiamond(getActivity(), pageNo,
                     utils.isSelectedDataKeyExists(appApplication.P_Searchxml, appApplication.mapSelectedData),
                     strSort,
@@ -443,6 +450,9 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
                     appApplication,new App_Interface.OnAPIExecuteInterface() {
                 @Override
                 public void OnAPIResponseExecute(ResponseModel.TABLE ds, String msgType, String message, String Detail, boolean isError) {
+                    // A reply to an earlier search, or one that comes after the user has left the
+                    // screen, is dropped.
+                    if(requestSearchNo != searchNo || !isAdded()) return;
                     // Rows are only appended when the call succeeds with msgType "1". On any other
                     // outcome the list keeps its rows and the subtitle is hidden.
                     if(msgType.equals("1") && !isError && ds != null) {
