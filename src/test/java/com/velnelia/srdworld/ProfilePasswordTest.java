@@ -47,8 +47,9 @@ public class ProfilePasswordTest extends AppTestBase {
     }
 
     @Test
-    public void changedCompanyCountryAndPhotoShowAtTheNextLogin() throws Exception {
+    public void changedNameCompanyCountryAndPhotoShowAtTheNextLogin() throws Exception {
         PVNavigationActivity main = openProfile(loginAs("ravi", "ravi123"));
+        type(main, R.id.edtFirstName, "Ravi Shah");
         type(main, R.id.edtCompanyName, "Ravi Diamonds");
         click(main, R.id.edtCountry);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listSelection)).performItemClick(null, 1, 1);
@@ -67,6 +68,7 @@ public class ProfilePasswordTest extends AppTestBase {
         PVNavigationActivity again = openProfile(login(next(main, LoginActivity.class), "ravi", "ravi123", false));
         assertEquals("Belgium", text(again, R.id.edtCountry));
         assertEquals("Ravi Diamonds", text(again, R.id.edtCompanyName));
+        assertEquals("Ravi Shah", text(again, R.id.edtFirstName));
         // The app uploads the photo scaled to 100 px; the stand-in serves it back.
         String url = ((AppApplication) again.getApplication()).L_ProfilePicMob;
         assertTrue(url, url.startsWith(stub.fileUrl("")));

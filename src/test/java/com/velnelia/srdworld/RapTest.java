@@ -96,6 +96,21 @@ public class RapTest extends AppTestBase {
         assertEquals("", ((EditText) rap.findViewById(R.id.edtDollar)).getText().toString());
     }
 
+    @Test
+    public void calculateTappedBeforeTheChoicesComeDoesNothing() throws Exception {
+        PVNavigationActivity main = loginAs("ravi", "ravi123");
+        // While the test holds the stand-in's data it answers nothing, so Calculate is tapped before the choices come.
+        synchronized (stub.data) {
+            tapMenuRow(main, R.string.Calculator);
+            waitFor(() -> main.findViewById(R.id.loutBtnCalculate) != null);
+            type(main, R.id.edtCarat, "1.20");
+            click(main, R.id.loutBtnCalculate);
+        }
+        RecyclerView listClarity = main.findViewById(R.id.listClarity);
+        waitFor(() -> listClarity.getAdapter() != null);
+        assertEquals("", ((EditText) main.findViewById(R.id.edtDollar)).getText().toString());
+    }
+
     /** Opens the picker of an edit text and picks the row with that title. */
     private static void choose(PVNavigationActivity rap, int id, String title) {
         click(rap, id);

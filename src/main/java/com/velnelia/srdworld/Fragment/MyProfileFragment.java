@@ -272,6 +272,7 @@ public class MyProfileFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             // A LinkedHashMap keeps the parameters in the order they are put here.
             Map<String, String> map = new LinkedHashMap<>();
+            map.put("Name", utils.getEdtVal(edtFirstName));
             map.put("CompanyName", utils.getEdtVal(edtCompanyName));
             map.put("UserName", utils.getEdtVal(edtUsername));
             map.put("Address1", utils.getEdtVal(edtAddressOne));

@@ -132,10 +132,10 @@ public class RapCalculatorFragment extends Fragment {
         loutBtnCalculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calculation runs only when carat is filled and no selection title is an empty
-                // string. The old results are cleared first so a failed call cannot leave stale
-                // amounts on screen.
-                if((adapterShape.strSelectedItemsTitle==null || !utils.isEmpty(adapterShape.strSelectedItemsTitle)) && (adapterColor.strSelectedItemsTitle==null || !utils.isEmpty(adapterColor.strSelectedItemsTitle)) && (adapterClarity.strSelectedItemsTitle==null || !utils.isEmpty(adapterClarity.strSelectedItemsTitle)) && !utils.isEmptyEdt(edtCarat,true)){
+                // Calculation runs only when the choices have loaded, carat is filled and no
+                // selection title is an empty string. The old results are cleared first so a
+                // failed call cannot leave stale amounts on screen.
+                if(adapterShape!=null && adapterColor!=null && adapterClarity!=null && (adapterShape.strSelectedItemsTitle==null || !utils.isEmpty(adapterShape.strSelectedItemsTitle)) && (adapterColor.strSelectedItemsTitle==null || !utils.isEmpty(adapterColor.strSelectedItemsTitle)) && (adapterClarity.strSelectedItemsTitle==null || !utils.isEmpty(adapterClarity.strSelectedItemsTitle)) && !utils.isEmptyEdt(edtCarat,true)){
                     edtRMB.setText("");
                     edtDollar.setText("");
                     callGetRapCalc();

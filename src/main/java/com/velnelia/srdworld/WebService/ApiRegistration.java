@@ -70,10 +70,9 @@ public class ApiRegistration {
                 mapRegistrationParam));
         break;
       case MY_PROFILE:
-        // Ledger ID, token and ledger name come from the logged-in session held in appApplication,
-        // not from the map. The remaining values follow the parameter order of
-        // ApiInterface.ChangeProfile.
-        call = apiInterface.ChangeProfile(appApplication.L_Ledger_ID, appApplication.L_Token, appApplication.L_LedgerName,
+        // Ledger ID and token come from the logged-in session held in appApplication, not from the
+        // map. The remaining values follow the parameter order of ApiInterface.ChangeProfile.
+        call = apiInterface.ChangeProfile(appApplication.L_Ledger_ID, appApplication.L_Token, utils.isSelectedDataKeyExists("Name", mapRegistrationParam),
             utils.isSelectedDataKeyExists("CompanyName", mapRegistrationParam), utils.isSelectedDataKeyExists("UserName",
                 mapRegistrationParam), utils.isSelectedDataKeyExists("Address1", mapRegistrationParam),
             utils.isSelectedDataKeyExists("Address2", mapRegistrationParam), utils.isSelectedDataKeyExists("Address3",
