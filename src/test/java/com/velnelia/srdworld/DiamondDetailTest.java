@@ -157,7 +157,7 @@ public class DiamondDetailTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheImageWithItsCaptionsAndTheVideoLink() throws Exception {
+    public void shareSendsTheImageWithItsCaptionsAndTheVideoAndCertificateLinks() throws Exception {
         DiamondDetailActivity detail = openDetail("1");
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String data = String.join("-", stone.get("GOODSNO"), stone.get("SHAPE"), stone.get("CARAT"), stone.get("COLOR"), stone.get("CLARITY"),
@@ -185,6 +185,22 @@ public class DiamondDetailTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, video.getAction());
         assertEquals(detail.getString(R.string.app_name) + "\n" + data + "\n " + detail.getString(R.string.Video) + " : "
                 + stub.fileUrl("diamond.mp4") + "\n\n" + detail.getString(R.string.Thank_you), video.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The certificate and verify tabs both share the certificate's link.
+        String certificate = detail.getString(R.string.app_name) + "\n" + data + "\n " + detail.getString(R.string.Certificate) + " : "
+                + stub.fileUrl("certificate.pdf") + "\n\n" + detail.getString(R.string.Thank_you);
+        for (int id : new int[]{R.id.rbCertificate, R.id.rbVerifyCertificate}) {
+            tab(detail, id).findViewById(R.id.imgShare).performClick();
+            assertEquals(certificate, shared(detail).getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    @Test
+    public void pagingBetweenTabsKeepsOneDownloadReceiver() throws Exception {
+        DiamondDetailActivity detail = openDetail("1");
+        for (int id : new int[]{R.id.rbImage, R.id.rbVideo, R.id.rbCertificate, R.id.rbVerifyCertificate, R.id.rbImage})
+            tab(detail, id);
+        assertEquals(1, shadowOf(detail.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
 
     @Test

@@ -153,6 +153,14 @@ public class DiamondDetailFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // init registers the receiver and builds the player for each view, so both go with it.
+        getActivity().unregisterReceiver(onDownloadCompleteReceiver);
+        player.release();
+    }
+
     private void findViewById() {
         txtNaData = rootView.findViewById(R.id.txtNaData);
         imgDownload = rootView.findViewById(R.id.imgDownload);
@@ -194,8 +202,8 @@ public class DiamondDetailFragment extends Fragment {
         AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(factory);
 
-        // The player is created whatever the detail type is. Only the VIDEO branch attaches it to
-        // playerView.
+        // The player is created whatever the detail type is, and released in onDestroyView. Only the
+        // VIDEO branch attaches it to playerView.
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(getActivity()), defaultTrackSelector, loadControl);
 
         imgZoomInOut.setOnClickListener(new View.OnClickListener() {
@@ -231,11 +239,13 @@ public class DiamondDetailFragment extends Fragment {
                         int columnIndex = crsr.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int status = crsr.getInt(columnIndex);
                     }
+                    crsr.close();
                 }
             }
         };
-        // Registered on the activity, not on the fragment view. It gets completion broadcasts for
-        // every download on the device, which is why the query filters by id.
+        // Registered on the activity, not on the fragment view, and unregistered in onDestroyView.
+        // It gets completion broadcasts for every download on the device, which is why the query
+        // filters by id.
         getActivity().registerReceiver(onDownloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //endregion
@@ -267,6 +277,8 @@ public class DiamondDetailFragment extends Fragment {
                             }
                             break;
                         case CERTIFICATE:
+                        // VERIFYCERTIFICATE downloads the certificate too, as its share does.
+                        case VERIFYCERTIFICATE:
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.CERTURL)) {
                                 new PVUrlToDownload(getActivity(), arrDetailItem.CERTURL, "Certificate", onDownloadCompleteReceiver);
                             } else {
@@ -750,7 +762,7 @@ public class DiamondDetailFragment extends Fragment {
             // PDFs are shown through the Google Docs viewer
             String extension = Utils.getURLExtension(strUrl);
             if (extension.equalsIgnoreCase("Pdf")) {
-                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + strUrl);
+                webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(strUrl));
             } else {
                 webView.loadUrl(strUrl);
             }

@@ -53,6 +53,12 @@ public class SimpleExoPlayer implements Player {
         this.playWhenReady = playWhenReady;
     }
 
+    /** Stops reporting: the listeners and a pending buffering/ready report are dropped. */
+    public void release() {
+        listeners.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** The stand-in plays nothing, so it has nothing to repeat. */
     @Override
     public void setRepeatMode(int repeatMode) {
