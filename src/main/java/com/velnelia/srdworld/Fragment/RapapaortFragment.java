@@ -189,9 +189,19 @@ public class RapapaortFragment extends Fragment
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
                 public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                    // The user may have left the screen before the reply came.
+                    if (!isAdded())
+                        return;
                     // Shape choices always start with the two fixed entries Round and Fancy. Rows
                     // with any other ParameterType are dropped. The type match ignores case.
                     if (RESPONSE_CODE.equals("1") && !isError && table != null && table.rOW != null && table.rOW.size() > 0) {
+                        // Cleared first so that a recreated view, which runs init again, does not
+                        // add every choice twice.
+                        arrDialogShapeList.clear();
+                        arrDialogColorList.clear();
+                        arrDialogClarityList.clear();
+                        arrSizeList.clear();
+
                         Element elementRound = new Element();
                         elementRound.setTitle("Round");
                         elementRound.setTitleID("1001");
@@ -226,6 +236,7 @@ public class RapapaortFragment extends Fragment
                         // Defaults must be in the edit texts before the fetch, because
                         // callGetRapaport reads shape and carat from them.
                         resetEdtVal();
+                        clearData();
                         callGetRapaport();
                     }
                 }
@@ -242,6 +253,8 @@ public class RapapaortFragment extends Fragment
             new ApiGetRapaport(getActivity(), utils.getEdtVal(edtShapeRapaport).toUpperCase().replaceAll("ROUND", "BR").replaceAll("FANCY", "PS"), utils.getEdtVal(edtCaratRapaport), appApplication, new App_Interface.OnRapaportAPIExecuteInterface() {
                 @Override
                 public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                    if (!isAdded())
+                        return;
                     if (RESPONSE_CODE.equals("1") && !isError && table != null && table != null) {
                         try {
                             if (table.rOW != null && table.rOW.size() > 0) {
