@@ -202,8 +202,8 @@ public class DiamondDetailFragment extends Fragment {
         AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(factory);
 
-        // The player is created whatever the detail type is, and released in onDestroyView. Only the
-        // VIDEO branch attaches it to playerView.
+        // The player is created whatever the detail type is, and released in onDestroyView. Only
+        // the VIDEO branch attaches it to playerView.
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(getActivity()), defaultTrackSelector, loadControl);
 
         imgZoomInOut.setOnClickListener(new View.OnClickListener() {
