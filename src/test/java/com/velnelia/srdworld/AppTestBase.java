@@ -120,6 +120,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Opens the side menu row from, then the row to, while the stand-in answers nothing, so from's
+     * screen is left before its reply; returns once to's list has its rows' adapter.
+     */
+    protected void leaveBeforeTheReply(PVNavigationActivity main, int from, int to, int list) throws Exception {
+        synchronized (stub.data) {
+            tapMenuRow(main, from);
+            tapMenuRow(main, to);
+        }
+        waitFor(() -> main.findViewById(list) != null && ((RecyclerView) main.findViewById(list)).getAdapter() != null);
+    }
+
     /** Taps the side menu row with this title. */
     protected static void tapMenuRow(PVNavigationActivity main, int title) throws Exception {
         RecyclerView rvNavigation = main.findViewById(R.id.rvNavigation);

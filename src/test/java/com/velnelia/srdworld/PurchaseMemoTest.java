@@ -99,13 +99,7 @@ public class PurchaseMemoTest extends AppTestBase {
 
     @Test
     public void leavingThePurchasesBeforeTheyComeOpensTheDashboard() throws Exception {
-        PVNavigationActivity main = loginAs("ravi", "ravi123");
-        // While the test holds the stand-in's data it answers nothing, so the list is left before its rows come.
-        synchronized (stub.data) {
-            tapMenuRow(main, R.string.My_Purchase);
-            tapMenuRow(main, R.string.Dashboard);
-        }
-        waitFor(() -> main.findViewById(R.id.rvDashboard) != null && ((RecyclerView) main.findViewById(R.id.rvDashboard)).getAdapter() != null);
+        leaveBeforeTheReply(loginAs("ravi", "ravi123"), R.string.My_Purchase, R.string.Dashboard, R.id.rvDashboard);
     }
 
     /** Taps the row's detail icon and returns the stones list of the screen it opens. */

@@ -113,13 +113,7 @@ public class RapTest extends AppTestBase {
 
     @Test
     public void leavingTheRapaportBeforeItsChoicesComeOpensTheDashboard() throws Exception {
-        PVNavigationActivity main = loginAs("ravi", "ravi123");
-        // While the test holds the stand-in's data it answers nothing, so the screen is left before its choices come.
-        synchronized (stub.data) {
-            tapMenuRow(main, R.string.Rapaport);
-            tapMenuRow(main, R.string.Dashboard);
-        }
-        waitFor(() -> main.findViewById(R.id.rvDashboard) != null && ((RecyclerView) main.findViewById(R.id.rvDashboard)).getAdapter() != null);
+        leaveBeforeTheReply(loginAs("ravi", "ravi123"), R.string.Rapaport, R.string.Dashboard, R.id.rvDashboard);
     }
 
     /** Opens the picker of an edit text and picks the row with that title. */

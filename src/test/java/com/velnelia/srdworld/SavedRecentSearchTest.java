@@ -91,12 +91,7 @@ public class SavedRecentSearchTest extends AppTestBase {
     public void leavingTheSavedSearchesBeforeTheyComeOpensTheDashboard() throws Exception {
         PVNavigationActivity main = fillForm();
         saveAs(main, "Rounds", "Search saved");
-        // While the test holds the stand-in's data it answers nothing, so the list is left before its rows come.
-        synchronized (stub.data) {
-            menu(main, SAVED);
-            menu(main, 0);
-        }
-        waitFor(() -> main.findViewById(R.id.rvDashboard) != null && ((RecyclerView) main.findViewById(R.id.rvDashboard)).getAdapter() != null);
+        leaveBeforeTheReply(main, R.string.Saved_Search, R.string.Dashboard, R.id.rvDashboard);
     }
 
     /** The search form, opened from the side menu, with ROUND, 0.80 to 1.20 carat and colours E to H. */

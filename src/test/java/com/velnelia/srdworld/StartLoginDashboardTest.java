@@ -98,13 +98,7 @@ public class StartLoginDashboardTest extends AppTestBase {
 
     @Test
     public void leavingTheDashboardBeforeItsCountsComeOpensTheNextSection() throws Exception {
-        PVNavigationActivity main = loginAs("ravi", "ravi123");
-        // While the test holds the stand-in's data it answers nothing, so the dashboard is left before its counts come.
-        synchronized (stub.data) {
-            tapMenuRow(main, R.string.Dashboard);
-            tapMenuRow(main, R.string.My_Purchase);
-        }
-        waitFor(() -> main.findViewById(R.id.rvMyPurchase) != null && ((RecyclerView) main.findViewById(R.id.rvMyPurchase)).getAdapter() != null);
+        leaveBeforeTheReply(loginAs("ravi", "ravi123"), R.string.Dashboard, R.string.My_Purchase, R.id.rvMyPurchase);
     }
 
     private static String tileText(RecyclerView rv, int position, int id) {
