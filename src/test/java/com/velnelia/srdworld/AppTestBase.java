@@ -132,6 +132,14 @@ public abstract class AppTestBase {
         waitFor(() -> main.findViewById(list) != null && ((RecyclerView) main.findViewById(list)).getAdapter() != null);
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Taps the side menu row with this title. */
     protected static void tapMenuRow(PVNavigationActivity main, int title) throws Exception {
         RecyclerView rvNavigation = main.findViewById(R.id.rvNavigation);

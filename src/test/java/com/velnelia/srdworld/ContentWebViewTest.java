@@ -134,8 +134,4 @@ public class ContentWebViewTest extends AppTestBase {
         type(activity, R.id.edtPhoneNo, "9820000000");
         type(activity, R.id.edtYourMessage, "Need a 1 ct round");
     }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
 }

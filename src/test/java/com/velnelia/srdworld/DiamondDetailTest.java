@@ -79,10 +79,6 @@ public class DiamondDetailTest extends AppTestBase {
         return shown(detail);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The intent that the share chooser started last carries. */
     private static Intent shared(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -151,8 +151,4 @@ public class ProfilePasswordTest extends AppTestBase {
         type(activity, R.id.edtConPass, confirm);
         click(activity, R.id.btnSubmit);
     }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
 }

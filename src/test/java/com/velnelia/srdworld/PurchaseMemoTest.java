@@ -163,12 +163,4 @@ public class PurchaseMemoTest extends AppTestBase {
             numbers.append(i == 0 ? "" : ", ").append(text(itemAt(rv, i), R.id.txtID));
         return "[" + numbers + "]";
     }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(PVNavigationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -161,8 +161,4 @@ public class SavedRecentSearchTest extends AppTestBase {
                 expected.add(stone.get("CERTNO") + "  ROUND");
         return expected;
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

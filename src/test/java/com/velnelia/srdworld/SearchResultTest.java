@@ -226,10 +226,6 @@ public class SearchResultTest extends AppTestBase {
         return sum;
     }
 
-    private static String text(PVNavigationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<String> totals(PVNavigationActivity activity) {
         return Arrays.asList(text(activity, R.id.txtTotalPcs), text(activity, R.id.txtTotalCts), text(activity, R.id.txtTotalDiscount),
                 text(activity, R.id.txtTotalPricePerCts), text(activity, R.id.txtTotalAmount));
