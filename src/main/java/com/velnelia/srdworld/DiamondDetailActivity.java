@@ -88,14 +88,14 @@ public class DiamondDetailActivity extends AppCompatActivity implements App_Inte
 
 
     private void findViewById() {
-        loutResultListRaw = (LinearLayout) findViewById(R.id.loutResultListRaw);
-        frameLayoutDetail = (FrameLayout) findViewById(R.id.frameLayoutDetail);
-        rgDetailImageVideo = (PVSegmentGroup) findViewById(R.id.rgDetailImageVideo);
-        rbImage = (RadioButton) findViewById(R.id.rbImage);
-        rbVideo = (RadioButton) findViewById(R.id.rbVideo);
-        rbCertificate = (RadioButton) findViewById(R.id.rbCertificate);
-        rbVerifyCertificate = (RadioButton) findViewById(R.id.rbVerifyCertificate);
-        rvFooter = (RecyclerView) findViewById(R.id.rvFooter);
+        loutResultListRaw = findViewById(R.id.loutResultListRaw);
+        frameLayoutDetail = findViewById(R.id.frameLayoutDetail);
+        rgDetailImageVideo = findViewById(R.id.rgDetailImageVideo);
+        rbImage = findViewById(R.id.rbImage);
+        rbVideo = findViewById(R.id.rbVideo);
+        rbCertificate = findViewById(R.id.rbCertificate);
+        rbVerifyCertificate = findViewById(R.id.rbVerifyCertificate);
+        rvFooter = findViewById(R.id.rvFooter);
 
     }
 

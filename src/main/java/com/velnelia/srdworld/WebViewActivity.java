@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.actionbar_activity, null);
         TextView txtActionBarTitle = v.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(titleActionBar);
