@@ -45,14 +45,14 @@ public class SortingDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sorting, null);
 
-        RecyclerView rvSorting = (RecyclerView) view.findViewById(R.id.rvSorting);
+        RecyclerView rvSorting = view.findViewById(R.id.rvSorting);
         rvSorting.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter keeps this list reference itself, not a copy. The rows shown are whatever
         // arrSortingList holds when they bind.
         sortingAdapter = new SortingAdapter(activity, appApplication.arrSortingList);
         rvSorting.setAdapter(sortingAdapter);
 
-        ImageView imgSortingClose = (ImageView) view.findViewById(R.id.imgSortingClose);
+        ImageView imgSortingClose = view.findViewById(R.id.imgSortingClose);
         imgSortingClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,10 +149,10 @@ public class SortingDialog {
 
             public SortingAdapterHolder(View itemView) {
                 super(itemView);
-                loutSortingRaw = (RelativeLayout) itemView.findViewById(R.id.loutSortingRaw);
-                imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-                viewSorting = (View) itemView.findViewById(R.id.viewSorting);
+                loutSortingRaw = itemView.findViewById(R.id.loutSortingRaw);
+                imgIcon = itemView.findViewById(R.id.imgIcon);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
+                viewSorting = itemView.findViewById(R.id.viewSorting);
             }
         }
     }
