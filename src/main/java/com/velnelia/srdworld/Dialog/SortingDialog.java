@@ -94,8 +94,7 @@ public class SortingDialog {
         @Override
         public SortingAdapter.SortingAdapterHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_sorting, parent, false);
-            SortingAdapter.SortingAdapterHolder holder = new SortingAdapter.SortingAdapterHolder(view);
-            return holder;
+            return new SortingAdapter.SortingAdapterHolder(view);
         }
 
         @Override
