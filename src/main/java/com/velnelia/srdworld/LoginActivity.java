@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity {
         edtPassword = findViewById(R.id.edtPassword);
         chkRememberMe = findViewById(R.id.chkRememberMe);
 
-        sharedPreferences = getSharedPreferences("PREFLOGIN", 0);
+        sharedPreferences = getSharedPreferences("PREFLOGIN", MODE_PRIVATE);
         edtUsername.setText(sharedPreferences.getString("Username", ""));
         edtPassword.setText(sharedPreferences.getString("Password", ""));
         chkRememberMe.setChecked(sharedPreferences.getBoolean("RememberMe", false));

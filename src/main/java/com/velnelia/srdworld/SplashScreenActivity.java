@@ -25,7 +25,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash_screen);
-        sharedPreferences = getSharedPreferences("PREFURL", 0);
+        sharedPreferences = getSharedPreferences("PREFURL", MODE_PRIVATE);
         String baseURL = sharedPreferences.getString("URL", "");
         if (utils.isEmpty(baseURL)) {
             baseURL = "https://apps.example/webservice.asmx/";
