@@ -105,9 +105,9 @@ public class DiamondDetailActivity extends AppCompatActivity implements App_Inte
         // and loads the details tab. An id outside the switch passes a null DIAMONDDETAILTYPE.
         rgDetailImageVideo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 App_Enum.DiamondDetailType diamondDetailType = null;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rbDetails:
                         diamondDetailType = App_Enum.DiamondDetailType.DETAILS;
                         break;
