@@ -176,8 +176,8 @@ public class ContactUsAboutUsActivity extends AppCompatActivity {
         if (utils.checkInternetConnection(this)) {
             new ApiContactAbout(this, navigationType, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String errorMsg, boolean isValidSession) {
-                    if (status.equals("1") && !isValidSession) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String alertTypeCode, boolean isError) {
+                    if (status.equals("1") && !isError) {
                         if (items != null) {
 
                             if (items.rOW != null && items.rOW.size() > 0) {
@@ -217,8 +217,8 @@ public class ContactUsAboutUsActivity extends AppCompatActivity {
 
             new ApiContactUSSaveDetail(this, postParam, utils, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String errorMsg, boolean isValidSession) {
-                    if (status.equals("1") && !isValidSession) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String alertTypeCode, boolean isError) {
+                    if (status.equals("1") && !isError) {
                         // The fields are cleared only on this branch, so otherwise the typed input
                         // stays.
                         edtFirstName.setText("");

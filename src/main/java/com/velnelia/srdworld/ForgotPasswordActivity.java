@@ -98,10 +98,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             String emailID = utils.getEdtVal(edtUserNameOrEmail);
             new ApiForgotPassword(this, emailID, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String errorMsg, boolean isValidSession) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE items, String status, String msg, String alertTypeCode, boolean isError) {
                     // On this branch the server message is shown. The field is not cleared, and
                     // the screen stays open.
-                    if (status.equals("1") && !isValidSession) {
+                    if (status.equals("1") && !isError) {
                         Toast.makeText(ForgotPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -72,15 +72,14 @@ public class LoginActivity extends AppCompatActivity {
         final String strUsername = utils.getEdtVal(edtUsername), strPassword = utils.getEdtVal(edtPassword);
         new ApiClientLogin(this, strUsername, strPassword, chkRememberMe, new App_Interface.OnAPILoginExecuteInterface() {
             @Override
-            public void OnAPIResponseExecute(LoginResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess) {
-                // isSuccess carries the error flag, as in the other requests.
-                if (!mRequestType.equals("1") || isSuccess || serviceResponse.rOW.size() == 0)
+            public void OnAPIResponseExecute(LoginResponseModel.TABLE table, String errorCode, String errorMessage, String alertTypeCode, boolean isError) {
+                if (!errorCode.equals("1") || isError || table.rOW.size() == 0)
                     return;
                 boolean isRemember = chkRememberMe.isChecked();
                 sharedPreferences.edit().putString("Username", isRemember ? strUsername : "")
                         .putString("Password", isRemember ? strPassword : "")
                         .putBoolean("RememberMe", isRemember).apply();
-                setLoginData(serviceResponse.rOW.get(0));
+                setLoginData(table.rOW.get(0));
                 startActivity(new Intent(LoginActivity.this, PVNavigationActivity.class)
                         .putExtra("NAVIGATIONTYPE", App_Enum.NavigationType.DASHBOARD)
                         .putExtra("NAVIGATIONBTNTYPE", App_Enum.NavigationBtnType.NAV_SLIDER));

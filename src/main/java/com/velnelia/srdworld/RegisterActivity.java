@@ -215,7 +215,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             new ApiRegistration(RegisterActivity.this, mapParam, App_Enum.NavigationType.REGISTRATION, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE mTable, String success, String message, String resp, boolean isShowError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE mTable, String success, String message, String alertTypeCode, boolean isShowError) {
                     if (success.equals("1")) {
                         Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
                         utils.moveToLoginPage(RegisterActivity.this);
@@ -231,7 +231,7 @@ public class RegisterActivity extends AppCompatActivity {
             arrCountryList.clear();
             new ApiGetCountry(RegisterActivity.this, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE mTable, String success, String message, String resp, boolean isShowError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE mTable, String success, String message, String alertTypeCode, boolean isShowError) {
                     if (success.equals("1")) {
                         if (!isShowError && mTable != null && mTable.rOW != null && mTable.rOW.size() > 0) {
                             for (int i = 0; i < mTable.rOW.size(); i++) {

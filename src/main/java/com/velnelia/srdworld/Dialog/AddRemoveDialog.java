@@ -40,10 +40,9 @@ public class AddRemoveDialog {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         new ApiAddRemove(activity, mAddRemoveType, utils.getSelectedStoneXML(mSelectedData, mAddRemoveType), utils.getEdtVal(edtRemark), appApplication, new App_Interface.OnAPIExecuteInterface() {
                             @Override
-                            public void OnAPIResponseExecute(ResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess) {
-                                // isSuccess carries the error flag, as in the other requests.
-                                if (mRequestType.equals("1") && !isSuccess) {
-                                    Toast.makeText(activity, TagName, Toast.LENGTH_SHORT).show();
+                            public void OnAPIResponseExecute(ResponseModel.TABLE table, String errorCode, String errorMessage, String alertTypeCode, boolean isError) {
+                                if (errorCode.equals("1") && !isError) {
+                                    Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                                     if (mAddRemoveType == App_Enum.AddRemoveType.ADD_TO_CART)
                                         addDeleteInterface.OnAddToSuccess();
                                     else

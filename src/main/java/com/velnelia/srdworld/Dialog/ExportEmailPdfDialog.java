@@ -26,9 +26,9 @@ public class ExportEmailPdfDialog {
                 utils.isSelectedDataKeyExists("NAVIGATIONTYPE", mapSelectedData), strRemark, exportType, appApplication,
                 new App_Interface.OnAPIExecuteInterface() {
                     @Override
-                    public void OnAPIResponseExecute(ResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess) {
-                        if (mRequestType.equals("1") && !isSuccess && serviceResponse.rOW.size() > 0) {
-                            utils.openDefaultBrowser(activity, serviceResponse.rOW.get(0).Filepath);
+                    public void OnAPIResponseExecute(ResponseModel.TABLE table, String errorCode, String errorMessage, String alertTypeCode, boolean isError) {
+                        if (errorCode.equals("1") && !isError && table.rOW.size() > 0) {
+                            utils.openDefaultBrowser(activity, table.rOW.get(0).Filepath);
                             addDeleteInterface.OnAddToSuccess();
                         }
                     }
