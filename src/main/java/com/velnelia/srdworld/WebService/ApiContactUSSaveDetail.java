@@ -19,17 +19,17 @@ import retrofit2.Response;
 
 /**
  * Submits the Contact Us form from its constructor. The form values come from
- * mapRegistrationParam, and each instance makes one request.
+ * mapContactParam, and each instance makes one request.
  */
 public class ApiContactUSSaveDetail {
     private Activity activity;
-    private Map<String, String> mapRegistrationParam = null;
+    private Map<String, String> mapContactParam = null;
     private App_Interface.OnAPIExecuteInterface onAPIExecuteInterface;
     private PVProgressDialog pvProgressDialog;
 
-    public ApiContactUSSaveDetail(final Activity activity, Map<String, String> mapRegistrationParam, Utils utils, final App_Interface.OnAPIExecuteInterface onAPIExecuteInterface) {
+    public ApiContactUSSaveDetail(final Activity activity, Map<String, String> mapContactParam, Utils utils, final App_Interface.OnAPIExecuteInterface onAPIExecuteInterface) {
         this.activity = activity;
-        this.mapRegistrationParam = mapRegistrationParam;
+        this.mapContactParam = mapContactParam;
         this.onAPIExecuteInterface = onAPIExecuteInterface;
         pvProgressDialog = new PVProgressDialog(activity);
         pvProgressDialog.show();
@@ -38,11 +38,11 @@ public class ApiContactUSSaveDetail {
         // Each field is looked up through utils by its exact key: FIRSTNAME, LASTNAME, PHONENO,
         // EMAIL, SENDMESSAGE. They are passed in this order, which must match the parameters of
         // ContactUSSaveDetail. No ledger ID or token is sent.
-        Call<ResponseModel> call = apiService.ContactUSSaveDetail(utils.isSelectedDataKeyExists("FIRSTNAME", mapRegistrationParam),
-                utils.isSelectedDataKeyExists("LASTNAME", mapRegistrationParam),
-                utils.isSelectedDataKeyExists("PHONENO", mapRegistrationParam),
-                utils.isSelectedDataKeyExists("EMAIL", mapRegistrationParam),
-                utils.isSelectedDataKeyExists("SENDMESSAGE", mapRegistrationParam));
+        Call<ResponseModel> call = apiService.ContactUSSaveDetail(utils.isSelectedDataKeyExists("FIRSTNAME", mapContactParam),
+                utils.isSelectedDataKeyExists("LASTNAME", mapContactParam),
+                utils.isSelectedDataKeyExists("PHONENO", mapContactParam),
+                utils.isSelectedDataKeyExists("EMAIL", mapContactParam),
+                utils.isSelectedDataKeyExists("SENDMESSAGE", mapContactParam));
         Log.e("ForgotPasswordRequest", "" + call.request());
         call.enqueue(new Callback<ResponseModel>() {
             @Override
