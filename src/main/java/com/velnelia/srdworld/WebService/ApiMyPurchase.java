@@ -69,15 +69,15 @@ public class ApiMyPurchase {
 
                 ResponseModel jsonResponse = response.body();
                 if (jsonResponse != null && jsonResponse.zMESSAGE != null) {
-                    String strSuccessCode = jsonResponse.zMESSAGE.errorCode;
-                    String strSuccessMessage = jsonResponse.zMESSAGE.errorMessage;
+                    String strErrorCode = jsonResponse.zMESSAGE.errorCode;
+                    String strErrorMessage = jsonResponse.zMESSAGE.errorMessage;
                     String strAlertTypeCode = jsonResponse.zMESSAGE.alertTypeCode;
 
-                    if (strSuccessCode.equals("1")) {
-                        onAPIExecuteInterface.OnAPIResponseExecute(jsonResponse.tABLE, strSuccessCode, strSuccessMessage, strAlertTypeCode, false);
+                    if (strErrorCode.equals("1")) {
+                        onAPIExecuteInterface.OnAPIResponseExecute(jsonResponse.tABLE, strErrorCode, strErrorMessage, strAlertTypeCode, false);
                     } else {
-                        Toast.makeText(activity, strSuccessMessage, Toast.LENGTH_SHORT).show();
-                        onAPIExecuteInterface.OnAPIResponseExecute(jsonResponse.tABLE, strSuccessCode, strSuccessMessage, strAlertTypeCode, true);
+                        Toast.makeText(activity, strErrorMessage, Toast.LENGTH_SHORT).show();
+                        onAPIExecuteInterface.OnAPIResponseExecute(jsonResponse.tABLE, strErrorCode, strErrorMessage, strAlertTypeCode, true);
                     }
                 } else {
 
