@@ -69,11 +69,11 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_view);
         try {
             titleActionBar = getIntent().getStringExtra("TITLE");
-            String stringExtra = getIntent().getStringExtra("URL");
-            if (!stringExtra.contains("http://") && !stringExtra.contains("https://")) {
-                url = "http://" + stringExtra;
+            String extraUrl = getIntent().getStringExtra("URL");
+            if (!extraUrl.contains("http://") && !extraUrl.contains("https://")) {
+                url = "http://" + extraUrl;
             } else {
-                url = stringExtra;
+                url = extraUrl;
             }
         } catch (Exception e) {
             e.printStackTrace();
