@@ -23,13 +23,13 @@ public class ApiForgotPassword {
     private Activity activity;
     private App_Interface.OnAPIExecuteInterface onAPIExecuteInterface;
 
-    private String strUseNameOrEmail = "";
+    private String strEmail = "";
 
     private PVProgressDialog pvProgressDialog;
 
-    public ApiForgotPassword(final Activity activity, String strUseNameOrEmail, final App_Interface.OnAPIExecuteInterface onAPIExecuteInterface) {
+    public ApiForgotPassword(final Activity activity, String strEmail, final App_Interface.OnAPIExecuteInterface onAPIExecuteInterface) {
         this.activity = activity;
-        this.strUseNameOrEmail = strUseNameOrEmail;
+        this.strEmail = strEmail;
         this.onAPIExecuteInterface = onAPIExecuteInterface;
 
         pvProgressDialog = new PVProgressDialog(activity);
@@ -38,7 +38,7 @@ public class ApiForgotPassword {
         pvProgressDialog.show();
 
         final ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseModel> call = mApiService.ForgotPassword(strUseNameOrEmail);
+        Call<ResponseModel> call = mApiService.ForgotPassword(strEmail);
 
         Log.e("ForgotPasswordRequest", "" + call.request());
         call.enqueue(new Callback<ResponseModel>() {
