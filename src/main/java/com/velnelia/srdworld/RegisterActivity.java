@@ -250,9 +250,9 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void setEndStar(TextView textView) {
-        String str = textView.getText().toString().trim();
-        str = str + "<font color=\"#E72A02\"><big>*</big></font>";
-        textView.setText(Html.fromHtml(str));
+        String label = textView.getText().toString().trim();
+        label = label + "<font color=\"#E72A02\"><big>*</big></font>";
+        textView.setText(Html.fromHtml(label));
     }
 
     @Override
