@@ -38,7 +38,7 @@ public class ChangePasswordFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) view.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.Change_Password));
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(view);
@@ -84,11 +84,11 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     private void findViewById() {
-        edtOldPass = (EditText) rootView.findViewById(R.id.edtOldPass);
-        edtNewPass = (EditText) rootView.findViewById(R.id.edtNewPass);
-        edtConPass = (EditText) rootView.findViewById(R.id.edtConPass);
+        edtOldPass = rootView.findViewById(R.id.edtOldPass);
+        edtNewPass = rootView.findViewById(R.id.edtNewPass);
+        edtConPass = rootView.findViewById(R.id.edtConPass);
 
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
     }
 
     private void callChangePassword() {

@@ -37,7 +37,7 @@ public class DashboardFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) view.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.Dashboard));
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(view);
@@ -59,7 +59,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void findViewById() {
-        rvDashboard = (RecyclerView) rootView.findViewById(R.id.rvDashboard);
+        rvDashboard = rootView.findViewById(R.id.rvDashboard);
     }
 
     private void callGetDashboardCount() {

@@ -110,41 +110,41 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
     }
 
     private void findViewById(){
-        listResult = (ListView) rootView.findViewById(R.id.listResult);
-        hsResultGrid = (HorizontalScrollView) rootView.findViewById(R.id.hsResultGrid);
-        listResultGrid = (ListView) rootView.findViewById(R.id.listResultGrid);
-        chkSelectAll = (CheckBox) rootView.findViewById(R.id.chkSelectAll);
-        rvFooter = (RecyclerView) rootView.findViewById(R.id.rvFooter);
+        listResult = rootView.findViewById(R.id.listResult);
+        hsResultGrid = rootView.findViewById(R.id.hsResultGrid);
+        listResultGrid = rootView.findViewById(R.id.listResultGrid);
+        chkSelectAll = rootView.findViewById(R.id.chkSelectAll);
+        rvFooter = rootView.findViewById(R.id.rvFooter);
         btnExportExcel = rootView.findViewById(R.id.btnExportExcel);
 
-        txtGridTitleReportNo = (TextView) rootView.findViewById(R.id.txtGridTitleReportNo);
+        txtGridTitleReportNo = rootView.findViewById(R.id.txtGridTitleReportNo);
         txtTitleTotalAmount = rootView.findViewById(R.id.txtTitleTotalAmount);
         txtTotalAmount = rootView.findViewById(R.id.txtTotalAmount);
-        txtGridTitlePrice = (TextView) rootView.findViewById(R.id.txtGridTitlePrice);
-        txtGridTitleTotal = (TextView) rootView.findViewById(R.id.txtGridTitleTotal);
-        txtGridTitleSize = (TextView) rootView.findViewById(R.id.txtGridTitleSize);
-        txtGridTitlePolish = (TextView) rootView.findViewById(R.id.txtGridTitlePolish);
-        txtGridTitleSymmetry = (TextView) rootView.findViewById(R.id.txtGridTitleSymmetry);
-        txtGridTitleFluor = (TextView) rootView.findViewById(R.id.txtGridTitleFluor);
-        txtGridTitleRAP = (TextView) rootView.findViewById(R.id.txtGridTitleRAP);
-        txtGridTitleDiscPer = (TextView) rootView.findViewById(R.id.txtGridTitleDiscPer);
-        txtGridTitleBrown = (TextView) rootView.findViewById(R.id.txtGridTitleBrown);
-        txtGridTitleMilky = (TextView) rootView.findViewById(R.id.txtGridTitleMilky);
-        txtGridTitleBGM = (TextView) rootView.findViewById(R.id.txtGridTitleBGM);
-        txtGridTitleLab = (TextView) rootView.findViewById(R.id.txtGridTitleLab);
-        txtGridTitleMeas = (TextView) rootView.findViewById(R.id.txtGridTitleMeas);
-        txtGridTitleTablePer = (TextView) rootView.findViewById(R.id.txtGridTitleTablePer);
-        txtGridTitleDepthPer = (TextView) rootView.findViewById(R.id.txtGridTitleDepthPer);
+        txtGridTitlePrice = rootView.findViewById(R.id.txtGridTitlePrice);
+        txtGridTitleTotal = rootView.findViewById(R.id.txtGridTitleTotal);
+        txtGridTitleSize = rootView.findViewById(R.id.txtGridTitleSize);
+        txtGridTitlePolish = rootView.findViewById(R.id.txtGridTitlePolish);
+        txtGridTitleSymmetry = rootView.findViewById(R.id.txtGridTitleSymmetry);
+        txtGridTitleFluor = rootView.findViewById(R.id.txtGridTitleFluor);
+        txtGridTitleRAP = rootView.findViewById(R.id.txtGridTitleRAP);
+        txtGridTitleDiscPer = rootView.findViewById(R.id.txtGridTitleDiscPer);
+        txtGridTitleBrown = rootView.findViewById(R.id.txtGridTitleBrown);
+        txtGridTitleMilky = rootView.findViewById(R.id.txtGridTitleMilky);
+        txtGridTitleBGM = rootView.findViewById(R.id.txtGridTitleBGM);
+        txtGridTitleLab = rootView.findViewById(R.id.txtGridTitleLab);
+        txtGridTitleMeas = rootView.findViewById(R.id.txtGridTitleMeas);
+        txtGridTitleTablePer = rootView.findViewById(R.id.txtGridTitleTablePer);
+        txtGridTitleDepthPer = rootView.findViewById(R.id.txtGridTitleDepthPer);
     }
 
     private void actionBar(){
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         @SuppressLint("InflateParams") View actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment,null);
-        TextView txtActionBarTitle = (TextView) actionBarView.findViewById(R.id.txtActionBarTitle);
-        txtActionBarSubTitle = (TextView) actionBarView.findViewById(R.id.txtActionBarSubTitle);
-        ImageView imgSorting = (ImageView) actionBarView.findViewById(R.id.imgSorting);
-        imgListGrid = (ImageView) actionBarView.findViewById(R.id.imgListGrid);
-        imgGridList = (ImageView) actionBarView.findViewById(R.id.imgGridList);
+        TextView txtActionBarTitle = actionBarView.findViewById(R.id.txtActionBarTitle);
+        txtActionBarSubTitle = actionBarView.findViewById(R.id.txtActionBarSubTitle);
+        ImageView imgSorting = actionBarView.findViewById(R.id.imgSorting);
+        imgListGrid = actionBarView.findViewById(R.id.imgListGrid);
+        imgGridList = actionBarView.findViewById(R.id.imgGridList);
 
         // The icon that is shown depends on which view is visible. imgListGrid appears while the
         // grid is shown, and imgGridList appears while the list is shown.

@@ -89,7 +89,7 @@ public class DiamondSearchFragment extends Fragment {
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = viewActionBar.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.White_Diamond_Inventory));
 
 
@@ -127,56 +127,56 @@ public class DiamondSearchFragment extends Fragment {
     }
 
     private void findViewById() {
-        loutSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.loutSwipeRefresh);
+        loutSwipeRefresh = rootView.findViewById(R.id.loutSwipeRefresh);
 
-        listShape = (RecyclerView) rootView.findViewById(R.id.listShape);
-        listColor = (RecyclerView) rootView.findViewById(R.id.listColor);
-        listClarity = (RecyclerView) rootView.findViewById(R.id.listClarity);
-        listCut = (RecyclerView) rootView.findViewById(R.id.listCut);
-        listPolish = (RecyclerView) rootView.findViewById(R.id.listPolish);
-        listSymmetry = (RecyclerView) rootView.findViewById(R.id.listSymmetry);
-        listFluor = (RecyclerView) rootView.findViewById(R.id.listFluor);
-        listLocation = (RecyclerView) rootView.findViewById(R.id.listLocation);
-        listLab = (RecyclerView) rootView.findViewById(R.id.listLab);
-        listMilky = (RecyclerView) rootView.findViewById(R.id.listMilky);
-        listBrown = (RecyclerView) rootView.findViewById(R.id.listBrown);
-        listEyeclean = (RecyclerView) rootView.findViewById(R.id.listEyeclean);
-        listTinge = (RecyclerView) rootView.findViewById(R.id.listTinge);
-        listStatus = (RecyclerView) rootView.findViewById(R.id.listStatus);
-        listBGM = (RecyclerView) rootView.findViewById(R.id.listBGM);
+        listShape = rootView.findViewById(R.id.listShape);
+        listColor = rootView.findViewById(R.id.listColor);
+        listClarity = rootView.findViewById(R.id.listClarity);
+        listCut = rootView.findViewById(R.id.listCut);
+        listPolish = rootView.findViewById(R.id.listPolish);
+        listSymmetry = rootView.findViewById(R.id.listSymmetry);
+        listFluor = rootView.findViewById(R.id.listFluor);
+        listLocation = rootView.findViewById(R.id.listLocation);
+        listLab = rootView.findViewById(R.id.listLab);
+        listMilky = rootView.findViewById(R.id.listMilky);
+        listBrown = rootView.findViewById(R.id.listBrown);
+        listEyeclean = rootView.findViewById(R.id.listEyeclean);
+        listTinge = rootView.findViewById(R.id.listTinge);
+        listStatus = rootView.findViewById(R.id.listStatus);
+        listBGM = rootView.findViewById(R.id.listBGM);
 
-        loutSizeFromTo = (LinearLayout) rootView.findViewById(R.id.loutSizeFromTo);
-        loutSizeMulti = (LinearLayout) rootView.findViewById(R.id.loutSizeMulti);
+        loutSizeFromTo = rootView.findViewById(R.id.loutSizeFromTo);
+        loutSizeMulti = rootView.findViewById(R.id.loutSizeMulti);
 
-        loutSizePlusBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizePlusBtn);
-        loutSizeCloseBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizeCloseBtn);
+        loutSizePlusBtn = rootView.findViewById(R.id.loutSizePlusBtn);
+        loutSizeCloseBtn = rootView.findViewById(R.id.loutSizeCloseBtn);
 
-        edtSizeFrom = (EditText) rootView.findViewById(R.id.edtSizeFrom);
-        edtSizeTo = (EditText) rootView.findViewById(R.id.edtSizeTo);
-        edtSizeMulti = (EditText) rootView.findViewById(R.id.edtSizeMulti);
-        edtPacketNo = (EditText) rootView.findViewById(R.id.edtPacketNo);
-        edtReportNo = (EditText) rootView.findViewById(R.id.edtReportNo);
-        edtPricePerCtsFrom = (EditText) rootView.findViewById(R.id.edtPricePerCtsFrom);
-        edtPricePerCtsTo = (EditText) rootView.findViewById(R.id.edtPricePerCtsTo);
-        edtAmountFrom = (EditText) rootView.findViewById(R.id.edtAmountFrom);
-        edtAmountTo = (EditText) rootView.findViewById(R.id.edtAmountTo);
-        edtDiscountFrom = (EditText) rootView.findViewById(R.id.edtDiscountFrom);
-        edtDiscountTo = (EditText) rootView.findViewById(R.id.edtDiscountTo);
-        edtLengthFrom = (EditText) rootView.findViewById(R.id.edtLengthFrom);
-        edtLengthTo = (EditText) rootView.findViewById(R.id.edtLengthTo);
-        edtWidthFrom = (EditText) rootView.findViewById(R.id.edtWidthFrom);
-        edtWidthTo = (EditText) rootView.findViewById(R.id.edtWidthTo);
-        edtHeightFrom = (EditText) rootView.findViewById(R.id.edtHeightFrom);
-        edtHeightTo = (EditText) rootView.findViewById(R.id.edtHeightTo);
-        edtTablePerFrom = (EditText) rootView.findViewById(R.id.edtTablePerFrom);
-        edtTablePerTo = (EditText) rootView.findViewById(R.id.edtTablePerTo);
-        edtDepthPerFrom = (EditText) rootView.findViewById(R.id.edtDepthPerFrom);
-        edtDepthPerTo = (EditText) rootView.findViewById(R.id.edtDepthPerTo);
+        edtSizeFrom = rootView.findViewById(R.id.edtSizeFrom);
+        edtSizeTo = rootView.findViewById(R.id.edtSizeTo);
+        edtSizeMulti = rootView.findViewById(R.id.edtSizeMulti);
+        edtPacketNo = rootView.findViewById(R.id.edtPacketNo);
+        edtReportNo = rootView.findViewById(R.id.edtReportNo);
+        edtPricePerCtsFrom = rootView.findViewById(R.id.edtPricePerCtsFrom);
+        edtPricePerCtsTo = rootView.findViewById(R.id.edtPricePerCtsTo);
+        edtAmountFrom = rootView.findViewById(R.id.edtAmountFrom);
+        edtAmountTo = rootView.findViewById(R.id.edtAmountTo);
+        edtDiscountFrom = rootView.findViewById(R.id.edtDiscountFrom);
+        edtDiscountTo = rootView.findViewById(R.id.edtDiscountTo);
+        edtLengthFrom = rootView.findViewById(R.id.edtLengthFrom);
+        edtLengthTo = rootView.findViewById(R.id.edtLengthTo);
+        edtWidthFrom = rootView.findViewById(R.id.edtWidthFrom);
+        edtWidthTo = rootView.findViewById(R.id.edtWidthTo);
+        edtHeightFrom = rootView.findViewById(R.id.edtHeightFrom);
+        edtHeightTo = rootView.findViewById(R.id.edtHeightTo);
+        edtTablePerFrom = rootView.findViewById(R.id.edtTablePerFrom);
+        edtTablePerTo = rootView.findViewById(R.id.edtTablePerTo);
+        edtDepthPerFrom = rootView.findViewById(R.id.edtDepthPerFrom);
+        edtDepthPerTo = rootView.findViewById(R.id.edtDepthPerTo);
 
-        loutBtnSavedUpdateSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSavedUpdateSearch);
-        txtSaveUpdateSearch = (TextView) rootView.findViewById(R.id.txtSaveUpdateSearch);
-        loutBtnReset = (LinearLayout) rootView.findViewById(R.id.loutBtnReset);
-        loutBtnSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSearch);
+        loutBtnSavedUpdateSearch = rootView.findViewById(R.id.loutBtnSavedUpdateSearch);
+        txtSaveUpdateSearch = rootView.findViewById(R.id.txtSaveUpdateSearch);
+        loutBtnReset = rootView.findViewById(R.id.loutBtnReset);
+        loutBtnSearch = rootView.findViewById(R.id.loutBtnSearch);
 
         if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
             txtSaveUpdateSearch.setText(getResources().getString(R.string.Saved_Search_Update));
@@ -872,7 +872,7 @@ public class DiamondSearchFragment extends Fragment {
      */
     private void savedSearchDialog() {
         View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_savedsearch, null);
-        final EditText edtSearchName = (EditText) viewDialog.findViewById(R.id.edtSearchName);
+        final EditText edtSearchName = viewDialog.findViewById(R.id.edtSearchName);
         if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
             edtSearchName.setText(appApplication.mapSavedRecentData.get(appApplication.P_SavedSearchName));
 

@@ -67,7 +67,7 @@ public class MyProfileFragment extends Fragment {
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView textView = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
+        TextView textView = viewActionBar.findViewById(R.id.txtActionBarTitle);
         textView.setText(getResources().getString(R.string.My_Profile));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(viewActionBar);
     }
@@ -310,23 +310,23 @@ public class MyProfileFragment extends Fragment {
     }
 
     private void findViewById() {
-        imgBg = (ImageView) view.findViewById(R.id.imgBg);
-        imgProfilePhoto = (CircleImageView) view.findViewById(R.id.imgProfilePhoto);
-        edtFirstName = (EditText) view.findViewById(R.id.edtFirstName);
-        edtCompanyName = (EditText) view.findViewById(R.id.edtCompanyName);
-        edtEmailID = (EditText) view.findViewById(R.id.edtEmailID);
-        edtQQID = (EditText) view.findViewById(R.id.edtQQID);
-        edtMobileOne = (EditText) view.findViewById(R.id.edtMobileOne);
-        edtMobileTwo = (EditText) view.findViewById(R.id.edtMobileTwo);
-        edtLandlineNo = (EditText) view.findViewById(R.id.edtLandlineNo);
-        edtUsername = (EditText) view.findViewById(R.id.edtUsername);
-        edtAddressOne = (EditText) view.findViewById(R.id.edtAddressOne);
-        edtAddressTwo = (EditText) view.findViewById(R.id.edtAddressTwo);
-        edtAddressThree = (EditText) view.findViewById(R.id.edtAddressThree);
-        edtCountry = (EditText) view.findViewById(R.id.edtCountry);
-        edtState = (EditText) view.findViewById(R.id.edtState);
-        edtCity = (EditText) view.findViewById(R.id.edtCity);
-        btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+        imgBg = view.findViewById(R.id.imgBg);
+        imgProfilePhoto = view.findViewById(R.id.imgProfilePhoto);
+        edtFirstName = view.findViewById(R.id.edtFirstName);
+        edtCompanyName = view.findViewById(R.id.edtCompanyName);
+        edtEmailID = view.findViewById(R.id.edtEmailID);
+        edtQQID = view.findViewById(R.id.edtQQID);
+        edtMobileOne = view.findViewById(R.id.edtMobileOne);
+        edtMobileTwo = view.findViewById(R.id.edtMobileTwo);
+        edtLandlineNo = view.findViewById(R.id.edtLandlineNo);
+        edtUsername = view.findViewById(R.id.edtUsername);
+        edtAddressOne = view.findViewById(R.id.edtAddressOne);
+        edtAddressTwo = view.findViewById(R.id.edtAddressTwo);
+        edtAddressThree = view.findViewById(R.id.edtAddressThree);
+        edtCountry = view.findViewById(R.id.edtCountry);
+        edtState = view.findViewById(R.id.edtState);
+        edtCity = view.findViewById(R.id.edtCity);
+        btnUpdate = view.findViewById(R.id.btnUpdate);
     }
 
     /**

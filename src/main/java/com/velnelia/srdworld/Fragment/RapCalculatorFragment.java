@@ -59,7 +59,7 @@ public class RapCalculatorFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(getActivity());
         View v = inflator.inflate(R.layout.actionbar_fragment, null);
-        TextView txtTitle = (TextView) v.findViewById(R.id.txtActionBarTitle);
+        TextView txtTitle = v.findViewById(R.id.txtActionBarTitle);
         txtTitle.setText(getResources().getString(R.string.Calculator));
         ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(v);
     }
@@ -80,17 +80,17 @@ public class RapCalculatorFragment extends Fragment {
     }
 
     private void findViewById(){
-        loutSwipeRefresh= (SwipeRefreshLayout)rootView.findViewById(R.id.loutSwipeRefresh);
-        listShape= (RecyclerView)rootView.findViewById(R.id.listShape);
-        listColor= (RecyclerView)rootView.findViewById(R.id.listColor);
-        listClarity= (RecyclerView)rootView.findViewById(R.id.listClarity);
-        edtCarat= (EditText)rootView.findViewById(R.id.edtCarat);
-        edtDiscount= (EditText)rootView.findViewById(R.id.edtDiscount);
-        edtExchangeRate= (EditText)rootView.findViewById(R.id.edtExchangeRate);
-        edtRMB= (EditText)rootView.findViewById(R.id.edtRMB);
-        edtDollar= (EditText)rootView.findViewById(R.id.edtDollar);
-        loutBtnReset= (LinearLayout)rootView.findViewById(R.id.loutBtnReset);
-        loutBtnCalculate= (LinearLayout)rootView.findViewById(R.id.loutBtnCalculate);
+        loutSwipeRefresh= rootView.findViewById(R.id.loutSwipeRefresh);
+        listShape= rootView.findViewById(R.id.listShape);
+        listColor= rootView.findViewById(R.id.listColor);
+        listClarity= rootView.findViewById(R.id.listClarity);
+        edtCarat= rootView.findViewById(R.id.edtCarat);
+        edtDiscount= rootView.findViewById(R.id.edtDiscount);
+        edtExchangeRate= rootView.findViewById(R.id.edtExchangeRate);
+        edtRMB= rootView.findViewById(R.id.edtRMB);
+        edtDollar= rootView.findViewById(R.id.edtDollar);
+        loutBtnReset= rootView.findViewById(R.id.loutBtnReset);
+        loutBtnCalculate= rootView.findViewById(R.id.loutBtnCalculate);
     }
 
     /**

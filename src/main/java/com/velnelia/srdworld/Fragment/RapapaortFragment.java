@@ -54,9 +54,9 @@ public class RapapaortFragment extends Fragment
     private void actionBar() {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) view.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.Rapaport));
-        ImageView imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        ImageView imgReset = view.findViewById(R.id.imgReset);
         imgReset.setVisibility(View.VISIBLE);
         imgReset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,11 +83,11 @@ public class RapapaortFragment extends Fragment
     }
 
     private void findViewById() {
-        loutData = (RelativeLayout)rootView.findViewById(R.id.loutData);
-        edtColorRapaport = (EditText)rootView.findViewById(R.id.edtColorRapaport);
-        edtCaratRapaport = (EditText)rootView.findViewById(R.id.edtCaratRapaport);
-        edtClarityRapaport = (EditText)rootView.findViewById(R.id.edtClarityRapaport);
-        edtShapeRapaport = (EditText)rootView.findViewById(R.id.edtShapeRapaport);
+        loutData = rootView.findViewById(R.id.loutData);
+        edtColorRapaport = rootView.findViewById(R.id.edtColorRapaport);
+        edtCaratRapaport = rootView.findViewById(R.id.edtCaratRapaport);
+        edtClarityRapaport = rootView.findViewById(R.id.edtClarityRapaport);
+        edtShapeRapaport = rootView.findViewById(R.id.edtShapeRapaport);
     }
 
     private void init()

@@ -50,8 +50,8 @@ public class SavedRecentSearchFragment extends Fragment {
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) view.findViewById(R.id.txtActionBarTitle);
-        txtActionBarSubTitle = (TextView) view.findViewById(R.id.txtActionBarSubTitle);
+        TextView txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
+        txtActionBarSubTitle = view.findViewById(R.id.txtActionBarSubTitle);
         // With no navigation type, the title keeps its layout text.
         if (navigationType != null) {
             switch (navigationType) {
@@ -94,8 +94,8 @@ public class SavedRecentSearchFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        loutSwipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.loutSwipeRefresh);
-        listSavedRecentSearch = (RecyclerView) view.findViewById(R.id.listSavedRecentSearch);
+        loutSwipeRefresh = view.findViewById(R.id.loutSwipeRefresh);
+        listSavedRecentSearch = view.findViewById(R.id.listSavedRecentSearch);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listSavedRecentSearch.setLayoutManager(linearLayoutManager);
     }
