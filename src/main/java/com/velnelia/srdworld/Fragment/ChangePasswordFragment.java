@@ -97,7 +97,7 @@ public class ChangePasswordFragment extends Fragment {
             new ApiChangePassword(getActivity(), utils.getEdtVal(edtOldPass),
                     utils.getEdtVal(edtNewPass), appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE res, String status, String message, String error_code, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE res, String status, String message, String alert_type_code, boolean isError) {
                     // Only status "1" without an error shows the message and leaves for login. Any
                     // other response is not handled here.
                     if (status.equals("1") && !isError) {

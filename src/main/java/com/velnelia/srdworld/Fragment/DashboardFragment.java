@@ -66,7 +66,7 @@ public class DashboardFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetDashboardCount(getActivity(), appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE res, String status, String message, String error_code, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE res, String status, String message, String alert_type_code, boolean isError) {
                     // The user may have left the dashboard before the reply came.
                     if (!isAdded())
                         return;

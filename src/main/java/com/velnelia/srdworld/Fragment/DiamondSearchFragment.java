@@ -298,8 +298,8 @@ public class DiamondSearchFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE responseTable, String responseCode, String responseMsg, String apiName, boolean isSuccess) {
-                    if (responseCode.equals("1") && !isSuccess) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE responseTable, String responseCode, String responseMsg, String alertTypeCode, boolean isError) {
+                    if (responseCode.equals("1") && !isError) {
                         if (responseTable != null) {
                             if (responseTable.rOW != null && responseTable.rOW.size() > 0) {
                                 for (int i = 0; i < responseTable.rOW.size(); i++) {
@@ -895,7 +895,7 @@ public class DiamondSearchFragment extends Fragment {
             String sSavedSearchID = navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH ? appApplication.mapSavedRecentData.get(appApplication.P_RecentSearchId) : "";
             new ApiAddUpdateSavedSearch(getActivity(), sSavedSearchID, sSearchName, appApplication.mapSelectedData.get(appApplication.P_Searchxml), appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     if (!isError && RESPONSE_CODE.equals("1"))
                         Toast.makeText(getActivity(), RESPONSE_MSG, Toast.LENGTH_SHORT).show();
                 }

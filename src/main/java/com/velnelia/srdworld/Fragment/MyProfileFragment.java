@@ -198,10 +198,10 @@ public class MyProfileFragment extends Fragment {
             arrCountryList.clear();
             new ApiGetCountry(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String Success, String ActionStatus, String Message, boolean isNetwork) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String status, String message, String alertTypeCode, boolean isError) {
                     // The list is filled only on a "1" response with at least one row; otherwise
                     // it stays empty and the picker opens with nothing to choose.
-                    if (Success.equals("1") && !isNetwork && table != null && table.rOW != null && table.rOW.size() > 0) {
+                    if (status.equals("1") && !isError && table != null && table.rOW != null && table.rOW.size() > 0) {
                         for (int i = 0; i < table.rOW.size(); i++) {
                             ResponseModel.ROW row = table.rOW.get(i);
                             Element model = new Element();
@@ -297,11 +297,11 @@ public class MyProfileFragment extends Fragment {
                     "</DocumentElement>"));
             new ApiRegistration(getActivity(), map, App_Enum.NavigationType.MY_PROFILE, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String Success, String ActionStatus, String Message, boolean isNetwork) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String status, String message, String alertTypeCode, boolean isError) {
                     // Only a "1" response shows the status and leaves for the login page; any
                     // other result stays on this screen with no message here.
-                    if (Success.equals("1")) {
-                        Toast.makeText(getActivity(), ActionStatus, Toast.LENGTH_SHORT).show();
+                    if (status.equals("1")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         utils.moveToLoginPage(getActivity());
                     }
                 }

@@ -205,15 +205,15 @@ public class MyPurchaseFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             new ApiMyPurchase(getActivity(), pageNo, mapFilterData, navigationType, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String strStatus, String strStatusCode, String strMessage, boolean isExpired) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String strStatus, String strMessage, String strAlertTypeCode, boolean isError) {
                     // The user may have left the screen before the reply came.
                     if (!isAdded()) {
                         return;
                     }
-                    // Rows are added only when the status is "1", the session is not expired and a
+                    // Rows are added only when the status is "1", there is no error and a
                     // table came back. Any other reply hides the subtitle and keeps whatever list
                     // is already shown.
-                    if (strStatus.equals("1") && !isExpired && table != null) {
+                    if (strStatus.equals("1") && !isError && table != null) {
 
                         if (table != null && table.rOW != null) {
                             arrMyPurchaseList.addAll(table.rOW);

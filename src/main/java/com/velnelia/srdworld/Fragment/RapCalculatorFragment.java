@@ -148,18 +148,18 @@ public class RapCalculatorFragment extends Fragment {
         if(utils.checkInternetConnection(getActivity())){
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(TABLE myPojo, String tableData, String errorCode, String errorMsg, boolean mValue) {
-                    if(tableData.equals("1") && !mValue){
-                        if(myPojo!=null){
-                            if(myPojo.rOW!=null && myPojo.rOW.size()>0){
+                public void OnAPIResponseExecute(TABLE table, String status, String message, String alertTypeCode, boolean isError) {
+                    if(status.equals("1") && !isError){
+                        if(table!=null){
+                            if(table.rOW!=null && table.rOW.size()>0){
                                 // Guards the OTHER rewrite so it happens once per response; a
                                 // second OTHER entry would never be created.
                                 boolean isOther = true;
-                                for(int i=0;i<myPojo.rOW.size();i++){
-                                    ROW rowPojo = myPojo.rOW.get(i);
+                                for(int i=0;i<table.rOW.size();i++){
+                                    ROW rowPojo = table.rOW.get(i);
                                     // Type matching is case-insensitive; rows of any other type
                                     // are ignored.
-                                    switch (myPojo.rOW.get(i).ParameterType.toUpperCase()){
+                                    switch (table.rOW.get(i).ParameterType.toUpperCase()){
                                         case "SHAPE":
                                             // every shape other than id "1" is folded into a single OTHER entry
                                             if(rowPojo.ParameterValue_Id.equals("1")) {
@@ -208,12 +208,12 @@ public class RapCalculatorFragment extends Fragment {
             // text, so it is "" if the rate call failed or has not returned yet.
             new ApiGetRapCalc(getActivity(),(adapterShape!=null ? adapterShape.strSelectedItemsTitle.toUpperCase().replaceAll("ROUND","BR").replaceAll("OTHER","PS") : ""),(adapterColor!=null ? adapterColor.strSelectedItemsTitle : ""),(adapterClarity!=null ? adapterClarity.strSelectedItemsTitle : ""),utils.getEdtVal(edtCarat),(!utils.isEmpty(utils.getEdtVal(edtDiscount)) ? utils.getEdtVal(edtDiscount) : "0"),strExcRate,appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(TABLE myPojo, String tableData, String errorCode, String errorMsg, boolean mValue) {
-                    if(tableData.equals("1") && !mValue){
-                        if(myPojo!=null){
-                            if(myPojo.rOW!=null && myPojo.rOW.size()>0){
-                                edtRMB.setText(myPojo.rOW.get(0).RMBAMOUNT);
-                                edtDollar.setText(myPojo.rOW.get(0).AMOUNT);
+                public void OnAPIResponseExecute(TABLE table, String status, String message, String alertTypeCode, boolean isError) {
+                    if(status.equals("1") && !isError){
+                        if(table!=null){
+                            if(table.rOW!=null && table.rOW.size()>0){
+                                edtRMB.setText(table.rOW.get(0).RMBAMOUNT);
+                                edtDollar.setText(table.rOW.get(0).AMOUNT);
                                 // Moves the cursor to the end of the filled amount.
                                 edtRMB.setSelection(utils.getEdtVal(edtRMB).length());
                                 edtDollar.setSelection(utils.getEdtVal(edtDollar).length());
@@ -241,14 +241,14 @@ public class RapCalculatorFragment extends Fragment {
         if(utils.checkInternetConnection(getActivity())){
             new ApiGetTodayExchangeRate(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(TABLE myPojo, String tableData, String errorCode, String errorMsg, boolean mValue) {
-                    if(tableData.equals("1") && !mValue){
-                        if(myPojo!=null){
-                            if(myPojo.rOW!=null && myPojo.rOW.size()>0){
+                public void OnAPIResponseExecute(TABLE table, String status, String message, String alertTypeCode, boolean isError) {
+                    if(status.equals("1") && !isError){
+                        if(table!=null){
+                            if(table.rOW!=null && table.rOW.size()>0){
                                 // strExcRate is what the calculation uses; the edit text only
                                 // displays it. Reset clears the field but keeps strExcRate, so
                                 // later calculations still use the fetched rate.
-                                strExcRate = myPojo.rOW.get(0).ExcRate;
+                                strExcRate = table.rOW.get(0).ExcRate;
                                 edtExchangeRate.setText(strExcRate);
                             }else{
                                 strExcRate = "";

@@ -188,7 +188,7 @@ public class RapapaortFragment extends Fragment
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     // The user may have left the screen before the reply came.
                     if (!isAdded())
                         return;
@@ -252,7 +252,7 @@ public class RapapaortFragment extends Fragment
             // getArrSizeDialogFilterList.
             new ApiGetRapaport(getActivity(), utils.getEdtVal(edtShapeRapaport).toUpperCase().replaceAll("ROUND", "BR").replaceAll("FANCY", "PS"), utils.getEdtVal(edtCaratRapaport), appApplication, new App_Interface.OnRapaportAPIExecuteInterface() {
                 @Override
-                public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     if (!isAdded())
                         return;
                     if (RESPONSE_CODE.equals("1") && !isError && table != null && table != null) {

@@ -126,7 +126,7 @@ public class SavedRecentSearchFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetSavedRecentSearch(getActivity(), navigationType, pageNo, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     // The user may have left the screen before the reply came.
                     if (!isAdded())
                         return;
