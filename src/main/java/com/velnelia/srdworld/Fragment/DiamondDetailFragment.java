@@ -234,12 +234,12 @@ public class DiamondDetailFragment extends Fragment {
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
-                    Cursor crsr = downloadManager.query(query);
-                    if (crsr.moveToFirst()) {
-                        int columnIndex = crsr.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        int status = crsr.getInt(columnIndex);
+                    Cursor cursor = downloadManager.query(query);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                        int status = cursor.getInt(columnIndex);
                     }
-                    crsr.close();
+                    cursor.close();
                 }
             }
         };
