@@ -442,12 +442,11 @@ public class DiamondDetailFragment extends Fragment {
                             strFullURL = arrDetailItem.VIDEOURL;
                         }
 
-                        // Upper-cased so "clip.Mp4" and "clip.MP4" both match. This local shadows
-                        // the url field.
-                        String url = Utils.getURLExtension(strFullURL).toUpperCase();
+                        // Upper-cased so "clip.Mp4" and "clip.MP4" both match.
+                        String extension = Utils.getURLExtension(strFullURL).toUpperCase();
 
                         // Plain video files play in the player, anything else opens in the web view
-                        if (url.equals("MP4") || url.equals("MOV") || url.equals("3GP") || url.equals("AVI")) {
+                        if (extension.equals("MP4") || extension.equals("MOV") || extension.equals("3GP") || extension.equals("AVI")) {
 
                             // Set before the try, so the fallback message is skipped even if
                             // player setup throws.
