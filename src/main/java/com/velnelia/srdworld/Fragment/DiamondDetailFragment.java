@@ -345,14 +345,14 @@ public class DiamondDetailFragment extends Fragment {
                             break;
                         case VIDEO:
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.VIDEOURL)) {
-                                String strURLVideo = Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
+                                String strShareText = Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
                                         strData +
                                         "\n " + getActivity().getResources().getString(R.string.Video) + " : " +
                                         arrDetailItem.VIDEOURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strURLVideo);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
                                 getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Video), Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class DiamondDetailFragment extends Fragment {
                         // VERIFYLINK.
                         case VERIFYCERTIFICATE:
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.CERTURL)) {
-                                String strCertUrl =
+                                String strShareText =
                                         Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
                                         strData +
                                         "\n " + getActivity().getResources().getString(R.string.Certificate) + " : " +
@@ -371,7 +371,7 @@ public class DiamondDetailFragment extends Fragment {
                                         getActivity().getResources().getString(R.string.Thank_you);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strCertUrl);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
                                 getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Certificate), Toast.LENGTH_SHORT).show();
