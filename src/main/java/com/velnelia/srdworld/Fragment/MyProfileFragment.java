@@ -350,11 +350,11 @@ public class MyProfileFragment extends Fragment {
                     // Intent is not read here; the picture is decoded from the same file that
                     // onCameraButtonClick created.
                     imageUri = Uri.fromFile(photoFile);
-                    Bitmap top = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                    imgProfilePhoto.setImageBitmap(top);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                    imgProfilePhoto.setImageBitmap(bitmap);
                     // The bitmap is kept as the view's tag because AsyncBitmap reads the photo
                     // from there; without a tag no photo is uploaded.
-                    imgProfilePhoto.setTag(top);
+                    imgProfilePhoto.setTag(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,11 +364,11 @@ public class MyProfileFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 imageUri = data.getData();
                 try {
-                    Bitmap top = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                    imgProfilePhoto.setImageBitmap(top);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                    imgProfilePhoto.setImageBitmap(bitmap);
                     // Same tag contract as the camera branch, so both sources feed the upload the
                     // same way.
-                    imgProfilePhoto.setTag(top);
+                    imgProfilePhoto.setTag(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
