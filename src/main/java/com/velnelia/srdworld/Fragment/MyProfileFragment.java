@@ -141,7 +141,7 @@ public class MyProfileFragment extends Fragment {
             public void onClick(View view) {
                 // Permissions are only requested at runtime on API 23 and above, and the chooser
                 // dialog is shown without waiting for the user's answer.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_REQUEST);
                 }
