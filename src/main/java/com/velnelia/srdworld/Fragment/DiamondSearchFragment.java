@@ -504,25 +504,25 @@ public class DiamondSearchFragment extends Fragment {
     }
 
     private App_Interface.OnSearchClickRawInterface onSearchClickRawInterface(final List<ResponseModel.ROW> arrList, RecyclerView listView) {
-        final PVLimitSelectionAdapter finalPvLimitSelectionAdapter;
+        final PVLimitSelectionAdapter adapterToNotify;
         // The adapter to notify is chosen by the list's view id when the callback is built. Lists
         // other than cut, polish and symmetry get no adapter, and the callback then does not
         // notify.
         switch (listView.getId()) {
             case R.id.listCut:
-                finalPvLimitSelectionAdapter = adapterCut;
+                adapterToNotify = adapterCut;
                 break;
 
             case R.id.listPolish:
-                finalPvLimitSelectionAdapter = adapterPolish;
+                adapterToNotify = adapterPolish;
                 break;
 
             case R.id.listSymmetry:
-                finalPvLimitSelectionAdapter = adapterSymmetry;
+                adapterToNotify = adapterSymmetry;
                 break;
 
             default:
-                finalPvLimitSelectionAdapter = null;
+                adapterToNotify = null;
         }
 
         return new App_Interface.OnSearchClickRawInterface() {
@@ -540,8 +540,8 @@ public class DiamondSearchFragment extends Fragment {
                         }
                     }
 
-                    if (finalPvLimitSelectionAdapter != null) {
-                        finalPvLimitSelectionAdapter.notifyDataSetChanged();
+                    if (adapterToNotify != null) {
+                        adapterToNotify.notifyDataSetChanged();
                     }
                 }
             }
