@@ -255,7 +255,7 @@ public class RapapaortFragment extends Fragment
                 public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     if (!isAdded())
                         return;
-                    if (RESPONSE_CODE.equals("1") && !isError && table != null && table != null) {
+                    if (RESPONSE_CODE.equals("1") && !isError && table != null) {
                         try {
                             if (table.rOW != null && table.rOW.size() > 0) {
                                 // The grid is read from the raw JSON, not from table.rOW, because
