@@ -267,9 +267,9 @@ public class RapapaortFragment extends Fragment
                                 // Clarity headers are taken from the first row only
                                 boolean isFirstColor = true;
                                 for (int i = 0; i < objROW.length(); i++) {
-                                    List<ResponseModel.ROW> arrTempDataList = new ArrayList<>();
-                                    JSONObject objROW1 = objROW.getJSONObject(i);
-                                    Iterator<?> keys = objROW1.keys();
+                                    List<ResponseModel.ROW> arrRowDataList = new ArrayList<>();
+                                    JSONObject objJSONRow = objROW.getJSONObject(i);
+                                    Iterator<?> keys = objJSONRow.keys();
 
                                     // Cells met before the COLOR key in a row carry an empty
                                     // colour. Each row's colour applies only to the keys iterated
@@ -277,7 +277,7 @@ public class RapapaortFragment extends Fragment
                                     String colorName = "";
                                     while (keys.hasNext()) {
                                         String key = (String) keys.next();
-                                        String value = objROW1.optString(key);
+                                        String value = objJSONRow.optString(key);
 
                                         ResponseModel.ROW rowItem = new ResponseModel.ROW();
                                         rowItem.TITLE = key;
@@ -293,7 +293,7 @@ public class RapapaortFragment extends Fragment
                                         } else {
                                             rowItem.COLOR = colorName;
                                             rowItem.CLARITY = key;
-                                            arrTempDataList.add(rowItem);
+                                            arrRowDataList.add(rowItem);
 
                                             // The column headers assume every row has the same
                                             // clarity keys in the same iteration order as the
@@ -305,7 +305,7 @@ public class RapapaortFragment extends Fragment
                                     }
                                     // One inner list is added per JSON row, even when the row has
                                     // no clarity keys.
-                                    arrDataList.add(arrTempDataList);
+                                    arrDataList.add(arrRowDataList);
                                     isFirstColor = false;
                                 }
 
