@@ -146,7 +146,7 @@ public class RapapaortFragment extends Fragment
                             // Re-filter the carat list first. This also resets the carat text to
                             // the first size valid for the new shape, so the request below never
                             // pairs a new shape with the old shape's carat.
-                            getArrSizeDialogFilterList(utils.getEdtVal(edtShapeRapaport));
+                            filterSizeDialogList(utils.getEdtVal(edtShapeRapaport));
                             clearData();
                             callGetRapaport();
                         }
@@ -249,7 +249,7 @@ public class RapapaortFragment extends Fragment
         if (utils.checkInternetConnection(getActivity())) {
             // Shape names become request codes, for example "Round" becomes "ROUND" and then "BR",
             // and "Fancy" becomes "PS". These are the same codes matched against ImagePath in
-            // getArrSizeDialogFilterList.
+            // filterSizeDialogList.
             new ApiGetRapaport(getActivity(), utils.getEdtVal(edtShapeRapaport).toUpperCase().replaceAll("ROUND", "BR").replaceAll("FANCY", "PS"), utils.getEdtVal(edtCaratRapaport), appApplication, new App_Interface.OnRapaportAPIExecuteInterface() {
                 @Override
                 public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
@@ -366,7 +366,7 @@ public class RapapaortFragment extends Fragment
         if (arrDialogShapeList.size() > 0)
             edtShapeRapaport.setText(arrDialogShapeList.get(0).getTitle());
 
-        getArrSizeDialogFilterList(utils.getEdtVal(edtShapeRapaport));
+        filterSizeDialogList(utils.getEdtVal(edtShapeRapaport));
 
         if (arrDialogClarityList.size() > 0)
             edtClarityRapaport.setText(arrDialogClarityList.get(0).getTitle());
@@ -384,20 +384,20 @@ public class RapapaortFragment extends Fragment
      * else, including empty text. Sizes with an empty ImagePath are never offered. If nothing
      * matches, the carat text is left unchanged.
      */
-    public void getArrSizeDialogFilterList(String selectedData)
+    public void filterSizeDialogList(String selectedData)
     {
         arrDialogSizeList.clear();
-        String value = "BR";
+        String shapeCode = "BR";
         if (!utils.isEmpty(selectedData)) {
             if (selectedData.toUpperCase().equals("FANCY"))
-                value = "PS";
+                shapeCode = "PS";
         }
 
         if (arrSizeList.size() > 0) {
             for (int i = 0; i < arrSizeList.size(); i++) {
                 Element e = arrSizeList.get(i);
                 if (!utils.isEmpty(e.getImagePath())) {
-                    if (e.getImagePath().toUpperCase().equals(value))
+                    if (e.getImagePath().toUpperCase().equals(shapeCode))
                         arrDialogSizeList.add(e);
                 }
             }
