@@ -62,8 +62,7 @@ public class MyPurchaseFragment extends Fragment {
     // Method
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        LayoutInflater inflator = LayoutInflater.from(getActivity());
-        View v = inflator.inflate(R.layout.actionbar_fragment, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
 
         TextView txtActionBarTitle = v.findViewById(R.id.txtActionBarTitle);
         txtActionBarSubTitle = v.findViewById(R.id.txtActionBarSubTitle);

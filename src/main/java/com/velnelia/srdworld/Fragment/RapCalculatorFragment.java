@@ -57,8 +57,7 @@ public class RapCalculatorFragment extends Fragment {
      */
     private void actionBar() {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        LayoutInflater inflator = LayoutInflater.from(getActivity());
-        View v = inflator.inflate(R.layout.actionbar_fragment, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
         TextView txtTitle = v.findViewById(R.id.txtActionBarTitle);
         txtTitle.setText(getResources().getString(R.string.Calculator));
         ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(v);
