@@ -234,12 +234,12 @@ public class DiamondDetailFragment extends Fragment {
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
-                    Cursor crsr = downloadManager.query(query);
-                    if (crsr.moveToFirst()) {
-                        int columnIndex = crsr.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        int status = crsr.getInt(columnIndex);
+                    Cursor cursor = downloadManager.query(query);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                        int status = cursor.getInt(columnIndex);
                     }
-                    crsr.close();
+                    cursor.close();
                 }
             }
         };
@@ -345,14 +345,14 @@ public class DiamondDetailFragment extends Fragment {
                             break;
                         case VIDEO:
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.VIDEOURL)) {
-                                String strURLVideo = Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
+                                String strShareText = Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
                                         strData +
                                         "\n " + getActivity().getResources().getString(R.string.Video) + " : " +
                                         arrDetailItem.VIDEOURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strURLVideo);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
                                 getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Video), Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class DiamondDetailFragment extends Fragment {
                         // VERIFYLINK.
                         case VERIFYCERTIFICATE:
                             if (arrDetailItem != null && !utils.isEmpty(arrDetailItem.CERTURL)) {
-                                String strCertUrl =
+                                String strShareText =
                                         Objects.requireNonNull(getActivity()).getResources().getString(R.string.app_name) + "\n" +
                                         strData +
                                         "\n " + getActivity().getResources().getString(R.string.Certificate) + " : " +
@@ -371,7 +371,7 @@ public class DiamondDetailFragment extends Fragment {
                                         getActivity().getResources().getString(R.string.Thank_you);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strCertUrl);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
                                 getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Certificate), Toast.LENGTH_SHORT).show();
@@ -442,12 +442,11 @@ public class DiamondDetailFragment extends Fragment {
                             strFullURL = arrDetailItem.VIDEOURL;
                         }
 
-                        // Upper-cased so "clip.Mp4" and "clip.MP4" both match. This local shadows
-                        // the url field.
-                        String url = Utils.getURLExtension(strFullURL).toUpperCase();
+                        // Upper-cased so "clip.Mp4" and "clip.MP4" both match.
+                        String extension = Utils.getURLExtension(strFullURL).toUpperCase();
 
                         // Plain video files play in the player, anything else opens in the web view
-                        if (url.equals("MP4") || url.equals("MOV") || url.equals("3GP") || url.equals("AVI")) {
+                        if (extension.equals("MP4") || extension.equals("MOV") || extension.equals("3GP") || extension.equals("AVI")) {
 
                             // Set before the try, so the fallback message is skipped even if
                             // player setup throws.

@@ -89,7 +89,7 @@ public class DiamondSearchFragment extends Fragment {
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = viewActionBar.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.White_Diamond_Inventory));
 
 
@@ -127,56 +127,56 @@ public class DiamondSearchFragment extends Fragment {
     }
 
     private void findViewById() {
-        loutSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.loutSwipeRefresh);
+        loutSwipeRefresh = rootView.findViewById(R.id.loutSwipeRefresh);
 
-        listShape = (RecyclerView) rootView.findViewById(R.id.listShape);
-        listColor = (RecyclerView) rootView.findViewById(R.id.listColor);
-        listClarity = (RecyclerView) rootView.findViewById(R.id.listClarity);
-        listCut = (RecyclerView) rootView.findViewById(R.id.listCut);
-        listPolish = (RecyclerView) rootView.findViewById(R.id.listPolish);
-        listSymmetry = (RecyclerView) rootView.findViewById(R.id.listSymmetry);
-        listFluor = (RecyclerView) rootView.findViewById(R.id.listFluor);
-        listLocation = (RecyclerView) rootView.findViewById(R.id.listLocation);
-        listLab = (RecyclerView) rootView.findViewById(R.id.listLab);
-        listMilky = (RecyclerView) rootView.findViewById(R.id.listMilky);
-        listBrown = (RecyclerView) rootView.findViewById(R.id.listBrown);
-        listEyeclean = (RecyclerView) rootView.findViewById(R.id.listEyeclean);
-        listTinge = (RecyclerView) rootView.findViewById(R.id.listTinge);
-        listStatus = (RecyclerView) rootView.findViewById(R.id.listStatus);
-        listBGM = (RecyclerView) rootView.findViewById(R.id.listBGM);
+        listShape = rootView.findViewById(R.id.listShape);
+        listColor = rootView.findViewById(R.id.listColor);
+        listClarity = rootView.findViewById(R.id.listClarity);
+        listCut = rootView.findViewById(R.id.listCut);
+        listPolish = rootView.findViewById(R.id.listPolish);
+        listSymmetry = rootView.findViewById(R.id.listSymmetry);
+        listFluor = rootView.findViewById(R.id.listFluor);
+        listLocation = rootView.findViewById(R.id.listLocation);
+        listLab = rootView.findViewById(R.id.listLab);
+        listMilky = rootView.findViewById(R.id.listMilky);
+        listBrown = rootView.findViewById(R.id.listBrown);
+        listEyeclean = rootView.findViewById(R.id.listEyeclean);
+        listTinge = rootView.findViewById(R.id.listTinge);
+        listStatus = rootView.findViewById(R.id.listStatus);
+        listBGM = rootView.findViewById(R.id.listBGM);
 
-        loutSizeFromTo = (LinearLayout) rootView.findViewById(R.id.loutSizeFromTo);
-        loutSizeMulti = (LinearLayout) rootView.findViewById(R.id.loutSizeMulti);
+        loutSizeFromTo = rootView.findViewById(R.id.loutSizeFromTo);
+        loutSizeMulti = rootView.findViewById(R.id.loutSizeMulti);
 
-        loutSizePlusBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizePlusBtn);
-        loutSizeCloseBtn = (RelativeLayout) rootView.findViewById(R.id.loutSizeCloseBtn);
+        loutSizePlusBtn = rootView.findViewById(R.id.loutSizePlusBtn);
+        loutSizeCloseBtn = rootView.findViewById(R.id.loutSizeCloseBtn);
 
-        edtSizeFrom = (EditText) rootView.findViewById(R.id.edtSizeFrom);
-        edtSizeTo = (EditText) rootView.findViewById(R.id.edtSizeTo);
-        edtSizeMulti = (EditText) rootView.findViewById(R.id.edtSizeMulti);
-        edtPacketNo = (EditText) rootView.findViewById(R.id.edtPacketNo);
-        edtReportNo = (EditText) rootView.findViewById(R.id.edtReportNo);
-        edtPricePerCtsFrom = (EditText) rootView.findViewById(R.id.edtPricePerCtsFrom);
-        edtPricePerCtsTo = (EditText) rootView.findViewById(R.id.edtPricePerCtsTo);
-        edtAmountFrom = (EditText) rootView.findViewById(R.id.edtAmountFrom);
-        edtAmountTo = (EditText) rootView.findViewById(R.id.edtAmountTo);
-        edtDiscountFrom = (EditText) rootView.findViewById(R.id.edtDiscountFrom);
-        edtDiscountTo = (EditText) rootView.findViewById(R.id.edtDiscountTo);
-        edtLengthFrom = (EditText) rootView.findViewById(R.id.edtLengthFrom);
-        edtLengthTo = (EditText) rootView.findViewById(R.id.edtLengthTo);
-        edtWidthFrom = (EditText) rootView.findViewById(R.id.edtWidthFrom);
-        edtWidthTo = (EditText) rootView.findViewById(R.id.edtWidthTo);
-        edtHeightFrom = (EditText) rootView.findViewById(R.id.edtHeightFrom);
-        edtHeightTo = (EditText) rootView.findViewById(R.id.edtHeightTo);
-        edtTablePerFrom = (EditText) rootView.findViewById(R.id.edtTablePerFrom);
-        edtTablePerTo = (EditText) rootView.findViewById(R.id.edtTablePerTo);
-        edtDepthPerFrom = (EditText) rootView.findViewById(R.id.edtDepthPerFrom);
-        edtDepthPerTo = (EditText) rootView.findViewById(R.id.edtDepthPerTo);
+        edtSizeFrom = rootView.findViewById(R.id.edtSizeFrom);
+        edtSizeTo = rootView.findViewById(R.id.edtSizeTo);
+        edtSizeMulti = rootView.findViewById(R.id.edtSizeMulti);
+        edtPacketNo = rootView.findViewById(R.id.edtPacketNo);
+        edtReportNo = rootView.findViewById(R.id.edtReportNo);
+        edtPricePerCtsFrom = rootView.findViewById(R.id.edtPricePerCtsFrom);
+        edtPricePerCtsTo = rootView.findViewById(R.id.edtPricePerCtsTo);
+        edtAmountFrom = rootView.findViewById(R.id.edtAmountFrom);
+        edtAmountTo = rootView.findViewById(R.id.edtAmountTo);
+        edtDiscountFrom = rootView.findViewById(R.id.edtDiscountFrom);
+        edtDiscountTo = rootView.findViewById(R.id.edtDiscountTo);
+        edtLengthFrom = rootView.findViewById(R.id.edtLengthFrom);
+        edtLengthTo = rootView.findViewById(R.id.edtLengthTo);
+        edtWidthFrom = rootView.findViewById(R.id.edtWidthFrom);
+        edtWidthTo = rootView.findViewById(R.id.edtWidthTo);
+        edtHeightFrom = rootView.findViewById(R.id.edtHeightFrom);
+        edtHeightTo = rootView.findViewById(R.id.edtHeightTo);
+        edtTablePerFrom = rootView.findViewById(R.id.edtTablePerFrom);
+        edtTablePerTo = rootView.findViewById(R.id.edtTablePerTo);
+        edtDepthPerFrom = rootView.findViewById(R.id.edtDepthPerFrom);
+        edtDepthPerTo = rootView.findViewById(R.id.edtDepthPerTo);
 
-        loutBtnSavedUpdateSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSavedUpdateSearch);
-        txtSaveUpdateSearch = (TextView) rootView.findViewById(R.id.txtSaveUpdateSearch);
-        loutBtnReset = (LinearLayout) rootView.findViewById(R.id.loutBtnReset);
-        loutBtnSearch = (LinearLayout) rootView.findViewById(R.id.loutBtnSearch);
+        loutBtnSavedUpdateSearch = rootView.findViewById(R.id.loutBtnSavedUpdateSearch);
+        txtSaveUpdateSearch = rootView.findViewById(R.id.txtSaveUpdateSearch);
+        loutBtnReset = rootView.findViewById(R.id.loutBtnReset);
+        loutBtnSearch = rootView.findViewById(R.id.loutBtnSearch);
 
         if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
             txtSaveUpdateSearch.setText(getResources().getString(R.string.Saved_Search_Update));
@@ -298,8 +298,8 @@ public class DiamondSearchFragment extends Fragment {
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE responseTable, String responseCode, String responseMsg, String apiName, boolean isSuccess) {
-                    if (responseCode.equals("1") && !isSuccess) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE responseTable, String responseCode, String responseMsg, String alertTypeCode, boolean isError) {
+                    if (responseCode.equals("1") && !isError) {
                         if (responseTable != null) {
                             if (responseTable.rOW != null && responseTable.rOW.size() > 0) {
                                 for (int i = 0; i < responseTable.rOW.size(); i++) {
@@ -504,25 +504,25 @@ public class DiamondSearchFragment extends Fragment {
     }
 
     private App_Interface.OnSearchClickRawInterface onSearchClickRawInterface(final List<ResponseModel.ROW> arrList, RecyclerView listView) {
-        final PVLimitSelectionAdapter finalPvLimitSelectionAdapter;
+        final PVLimitSelectionAdapter adapterToNotify;
         // The adapter to notify is chosen by the list's view id when the callback is built. Lists
         // other than cut, polish and symmetry get no adapter, and the callback then does not
         // notify.
         switch (listView.getId()) {
             case R.id.listCut:
-                finalPvLimitSelectionAdapter = adapterCut;
+                adapterToNotify = adapterCut;
                 break;
 
             case R.id.listPolish:
-                finalPvLimitSelectionAdapter = adapterPolish;
+                adapterToNotify = adapterPolish;
                 break;
 
             case R.id.listSymmetry:
-                finalPvLimitSelectionAdapter = adapterSymmetry;
+                adapterToNotify = adapterSymmetry;
                 break;
 
             default:
-                finalPvLimitSelectionAdapter = null;
+                adapterToNotify = null;
         }
 
         return new App_Interface.OnSearchClickRawInterface() {
@@ -540,8 +540,8 @@ public class DiamondSearchFragment extends Fragment {
                         }
                     }
 
-                    if (finalPvLimitSelectionAdapter != null) {
-                        finalPvLimitSelectionAdapter.notifyDataSetChanged();
+                    if (adapterToNotify != null) {
+                        adapterToNotify.notifyDataSetChanged();
                     }
                 }
             }
@@ -872,7 +872,7 @@ public class DiamondSearchFragment extends Fragment {
      */
     private void savedSearchDialog() {
         View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_savedsearch, null);
-        final EditText edtSearchName = (EditText) viewDialog.findViewById(R.id.edtSearchName);
+        final EditText edtSearchName = viewDialog.findViewById(R.id.edtSearchName);
         if (navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH)
             edtSearchName.setText(appApplication.mapSavedRecentData.get(appApplication.P_SavedSearchName));
 
@@ -895,7 +895,7 @@ public class DiamondSearchFragment extends Fragment {
             String sSavedSearchID = navigationType == App_Enum.NavigationType.SAVED_UPDATE_SEARCH ? appApplication.mapSavedRecentData.get(appApplication.P_RecentSearchId) : "";
             new ApiAddUpdateSavedSearch(getActivity(), sSavedSearchID, sSearchName, appApplication.mapSelectedData.get(appApplication.P_Searchxml), appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     if (!isError && RESPONSE_CODE.equals("1"))
                         Toast.makeText(getActivity(), RESPONSE_MSG, Toast.LENGTH_SHORT).show();
                 }

@@ -67,7 +67,7 @@ public class MyProfileFragment extends Fragment {
     private void actionBar() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView textView = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
+        TextView textView = viewActionBar.findViewById(R.id.txtActionBarTitle);
         textView.setText(getResources().getString(R.string.My_Profile));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(viewActionBar);
     }
@@ -141,7 +141,7 @@ public class MyProfileFragment extends Fragment {
             public void onClick(View view) {
                 // Permissions are only requested at runtime on API 23 and above, and the chooser
                 // dialog is shown without waiting for the user's answer.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_REQUEST);
                 }
@@ -198,10 +198,10 @@ public class MyProfileFragment extends Fragment {
             arrCountryList.clear();
             new ApiGetCountry(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String Success, String ActionStatus, String Message, boolean isNetwork) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String status, String message, String alertTypeCode, boolean isError) {
                     // The list is filled only on a "1" response with at least one row; otherwise
                     // it stays empty and the picker opens with nothing to choose.
-                    if (Success.equals("1") && !isNetwork && table != null && table.rOW != null && table.rOW.size() > 0) {
+                    if (status.equals("1") && !isError && table != null && table.rOW != null && table.rOW.size() > 0) {
                         for (int i = 0; i < table.rOW.size(); i++) {
                             ResponseModel.ROW row = table.rOW.get(i);
                             Element model = new Element();
@@ -297,11 +297,11 @@ public class MyProfileFragment extends Fragment {
                     "</DocumentElement>"));
             new ApiRegistration(getActivity(), map, App_Enum.NavigationType.MY_PROFILE, appApplication, new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String Success, String ActionStatus, String Message, boolean isNetwork) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String status, String message, String alertTypeCode, boolean isError) {
                     // Only a "1" response shows the status and leaves for the login page; any
                     // other result stays on this screen with no message here.
-                    if (Success.equals("1")) {
-                        Toast.makeText(getActivity(), ActionStatus, Toast.LENGTH_SHORT).show();
+                    if (status.equals("1")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         utils.moveToLoginPage(getActivity());
                     }
                 }
@@ -310,23 +310,23 @@ public class MyProfileFragment extends Fragment {
     }
 
     private void findViewById() {
-        imgBg = (ImageView) view.findViewById(R.id.imgBg);
-        imgProfilePhoto = (CircleImageView) view.findViewById(R.id.imgProfilePhoto);
-        edtFirstName = (EditText) view.findViewById(R.id.edtFirstName);
-        edtCompanyName = (EditText) view.findViewById(R.id.edtCompanyName);
-        edtEmailID = (EditText) view.findViewById(R.id.edtEmailID);
-        edtQQID = (EditText) view.findViewById(R.id.edtQQID);
-        edtMobileOne = (EditText) view.findViewById(R.id.edtMobileOne);
-        edtMobileTwo = (EditText) view.findViewById(R.id.edtMobileTwo);
-        edtLandlineNo = (EditText) view.findViewById(R.id.edtLandlineNo);
-        edtUsername = (EditText) view.findViewById(R.id.edtUsername);
-        edtAddressOne = (EditText) view.findViewById(R.id.edtAddressOne);
-        edtAddressTwo = (EditText) view.findViewById(R.id.edtAddressTwo);
-        edtAddressThree = (EditText) view.findViewById(R.id.edtAddressThree);
-        edtCountry = (EditText) view.findViewById(R.id.edtCountry);
-        edtState = (EditText) view.findViewById(R.id.edtState);
-        edtCity = (EditText) view.findViewById(R.id.edtCity);
-        btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+        imgBg = view.findViewById(R.id.imgBg);
+        imgProfilePhoto = view.findViewById(R.id.imgProfilePhoto);
+        edtFirstName = view.findViewById(R.id.edtFirstName);
+        edtCompanyName = view.findViewById(R.id.edtCompanyName);
+        edtEmailID = view.findViewById(R.id.edtEmailID);
+        edtQQID = view.findViewById(R.id.edtQQID);
+        edtMobileOne = view.findViewById(R.id.edtMobileOne);
+        edtMobileTwo = view.findViewById(R.id.edtMobileTwo);
+        edtLandlineNo = view.findViewById(R.id.edtLandlineNo);
+        edtUsername = view.findViewById(R.id.edtUsername);
+        edtAddressOne = view.findViewById(R.id.edtAddressOne);
+        edtAddressTwo = view.findViewById(R.id.edtAddressTwo);
+        edtAddressThree = view.findViewById(R.id.edtAddressThree);
+        edtCountry = view.findViewById(R.id.edtCountry);
+        edtState = view.findViewById(R.id.edtState);
+        edtCity = view.findViewById(R.id.edtCity);
+        btnUpdate = view.findViewById(R.id.btnUpdate);
     }
 
     /**
@@ -350,11 +350,11 @@ public class MyProfileFragment extends Fragment {
                     // Intent is not read here; the picture is decoded from the same file that
                     // onCameraButtonClick created.
                     imageUri = Uri.fromFile(photoFile);
-                    Bitmap top = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                    imgProfilePhoto.setImageBitmap(top);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                    imgProfilePhoto.setImageBitmap(bitmap);
                     // The bitmap is kept as the view's tag because AsyncBitmap reads the photo
                     // from there; without a tag no photo is uploaded.
-                    imgProfilePhoto.setTag(top);
+                    imgProfilePhoto.setTag(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,11 +364,11 @@ public class MyProfileFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 imageUri = data.getData();
                 try {
-                    Bitmap top = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                    imgProfilePhoto.setImageBitmap(top);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                    imgProfilePhoto.setImageBitmap(bitmap);
                     // Same tag contract as the camera branch, so both sources feed the upload the
                     // same way.
-                    imgProfilePhoto.setTag(top);
+                    imgProfilePhoto.setTag(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -54,9 +54,9 @@ public class RapapaortFragment extends Fragment
     private void actionBar() {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_fragment, null);
-        TextView txtActionBarTitle = (TextView) view.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle = view.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getResources().getString(R.string.Rapaport));
-        ImageView imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        ImageView imgReset = view.findViewById(R.id.imgReset);
         imgReset.setVisibility(View.VISIBLE);
         imgReset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,11 +83,11 @@ public class RapapaortFragment extends Fragment
     }
 
     private void findViewById() {
-        loutData = (RelativeLayout)rootView.findViewById(R.id.loutData);
-        edtColorRapaport = (EditText)rootView.findViewById(R.id.edtColorRapaport);
-        edtCaratRapaport = (EditText)rootView.findViewById(R.id.edtCaratRapaport);
-        edtClarityRapaport = (EditText)rootView.findViewById(R.id.edtClarityRapaport);
-        edtShapeRapaport = (EditText)rootView.findViewById(R.id.edtShapeRapaport);
+        loutData = rootView.findViewById(R.id.loutData);
+        edtColorRapaport = rootView.findViewById(R.id.edtColorRapaport);
+        edtCaratRapaport = rootView.findViewById(R.id.edtCaratRapaport);
+        edtClarityRapaport = rootView.findViewById(R.id.edtClarityRapaport);
+        edtShapeRapaport = rootView.findViewById(R.id.edtShapeRapaport);
     }
 
     private void init()
@@ -146,7 +146,7 @@ public class RapapaortFragment extends Fragment
                             // Re-filter the carat list first. This also resets the carat text to
                             // the first size valid for the new shape, so the request below never
                             // pairs a new shape with the old shape's carat.
-                            getArrSizeDialogFilterList(utils.getEdtVal(edtShapeRapaport));
+                            filterSizeDialogList(utils.getEdtVal(edtShapeRapaport));
                             clearData();
                             callGetRapaport();
                         }
@@ -188,7 +188,7 @@ public class RapapaortFragment extends Fragment
         if (utils.checkInternetConnection(getActivity())) {
             new ApiGetSearchParameter(getActivity(), new App_Interface.OnAPIExecuteInterface() {
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     // The user may have left the screen before the reply came.
                     if (!isAdded())
                         return;
@@ -249,13 +249,13 @@ public class RapapaortFragment extends Fragment
         if (utils.checkInternetConnection(getActivity())) {
             // Shape names become request codes, for example "Round" becomes "ROUND" and then "BR",
             // and "Fancy" becomes "PS". These are the same codes matched against ImagePath in
-            // getArrSizeDialogFilterList.
+            // filterSizeDialogList.
             new ApiGetRapaport(getActivity(), utils.getEdtVal(edtShapeRapaport).toUpperCase().replaceAll("ROUND", "BR").replaceAll("FANCY", "PS"), utils.getEdtVal(edtCaratRapaport), appApplication, new App_Interface.OnRapaportAPIExecuteInterface() {
                 @Override
-                public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ROLE_CODE, boolean isError) {
+                public void onRapaportAPIResponseExecute(String result, ResponseModel.TABLE table, String RESPONSE_CODE, String RESPONSE_MSG, String ALERT_TYPE_CODE, boolean isError) {
                     if (!isAdded())
                         return;
-                    if (RESPONSE_CODE.equals("1") && !isError && table != null && table != null) {
+                    if (RESPONSE_CODE.equals("1") && !isError && table != null) {
                         try {
                             if (table.rOW != null && table.rOW.size() > 0) {
                                 // The grid is read from the raw JSON, not from table.rOW, because
@@ -267,9 +267,9 @@ public class RapapaortFragment extends Fragment
                                 // Clarity headers are taken from the first row only
                                 boolean isFirstColor = true;
                                 for (int i = 0; i < objROW.length(); i++) {
-                                    List<ResponseModel.ROW> arrTempDataList = new ArrayList<>();
-                                    JSONObject objROW1 = objROW.getJSONObject(i);
-                                    Iterator<?> keys = objROW1.keys();
+                                    List<ResponseModel.ROW> arrRowDataList = new ArrayList<>();
+                                    JSONObject objJSONRow = objROW.getJSONObject(i);
+                                    Iterator<?> keys = objJSONRow.keys();
 
                                     // Cells met before the COLOR key in a row carry an empty
                                     // colour. Each row's colour applies only to the keys iterated
@@ -277,7 +277,7 @@ public class RapapaortFragment extends Fragment
                                     String colorName = "";
                                     while (keys.hasNext()) {
                                         String key = (String) keys.next();
-                                        String value = objROW1.optString(key);
+                                        String value = objJSONRow.optString(key);
 
                                         ResponseModel.ROW rowItem = new ResponseModel.ROW();
                                         rowItem.TITLE = key;
@@ -293,7 +293,7 @@ public class RapapaortFragment extends Fragment
                                         } else {
                                             rowItem.COLOR = colorName;
                                             rowItem.CLARITY = key;
-                                            arrTempDataList.add(rowItem);
+                                            arrRowDataList.add(rowItem);
 
                                             // The column headers assume every row has the same
                                             // clarity keys in the same iteration order as the
@@ -305,7 +305,7 @@ public class RapapaortFragment extends Fragment
                                     }
                                     // One inner list is added per JSON row, even when the row has
                                     // no clarity keys.
-                                    arrDataList.add(arrTempDataList);
+                                    arrDataList.add(arrRowDataList);
                                     isFirstColor = false;
                                 }
 
@@ -366,7 +366,7 @@ public class RapapaortFragment extends Fragment
         if (arrDialogShapeList.size() > 0)
             edtShapeRapaport.setText(arrDialogShapeList.get(0).getTitle());
 
-        getArrSizeDialogFilterList(utils.getEdtVal(edtShapeRapaport));
+        filterSizeDialogList(utils.getEdtVal(edtShapeRapaport));
 
         if (arrDialogClarityList.size() > 0)
             edtClarityRapaport.setText(arrDialogClarityList.get(0).getTitle());
@@ -384,20 +384,20 @@ public class RapapaortFragment extends Fragment
      * else, including empty text. Sizes with an empty ImagePath are never offered. If nothing
      * matches, the carat text is left unchanged.
      */
-    public void getArrSizeDialogFilterList(String selectedData)
+    public void filterSizeDialogList(String selectedData)
     {
         arrDialogSizeList.clear();
-        String value = "BR";
+        String shapeCode = "BR";
         if (!utils.isEmpty(selectedData)) {
             if (selectedData.toUpperCase().equals("FANCY"))
-                value = "PS";
+                shapeCode = "PS";
         }
 
         if (arrSizeList.size() > 0) {
             for (int i = 0; i < arrSizeList.size(); i++) {
                 Element e = arrSizeList.get(i);
                 if (!utils.isEmpty(e.getImagePath())) {
-                    if (e.getImagePath().toUpperCase().equals(value))
+                    if (e.getImagePath().toUpperCase().equals(shapeCode))
                         arrDialogSizeList.add(e);
                 }
             }
