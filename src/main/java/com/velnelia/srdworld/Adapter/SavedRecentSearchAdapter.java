@@ -243,11 +243,11 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
             new ApiRemoveSavedRecentSearch(activity, arrItem, navigationType, appApplication, new App_Interface.OnAPIExecuteInterface() {
 
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String result, String resMsg, String error, boolean status) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String errorCode, String resMsg, String alertTypeCode, boolean isError) {
 
-                    // The callback treats status false together with result "1" as a completed
+                    // The callback treats isError false together with errorCode "1" as a completed
                     // delete.
-                    if (!status && result.equals("1")) {
+                    if (!isError && errorCode.equals("1")) {
 
                         Toast.makeText(activity, resMsg, Toast.LENGTH_SHORT).show();
                         // This adapter does not remove the row from arrList. Refreshing the list

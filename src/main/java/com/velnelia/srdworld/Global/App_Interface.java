@@ -49,26 +49,26 @@ public class App_Interface {
     }
 
     public interface OnAPILoginExecuteInterface {
-        public void OnAPIResponseExecute(LoginResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess);
+        public void OnAPIResponseExecute(LoginResponseModel.TABLE serviceResponse, String errorCode, String errorMessage, String alertTypeCode, boolean isError);
     }
 
     public interface OnAPIExecuteInterface {
 
         /**
-         * The request type, tag and GUID arrive together with the result, and isSuccess is passed
-         * separately from the response.
+         * The error code, message and alert type arrive together with the result, and isError is
+         * passed separately from the response.
          */
-        public void OnAPIResponseExecute(ResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess);
+        public void OnAPIResponseExecute(ResponseModel.TABLE serviceResponse, String errorCode, String errorMessage, String alertTypeCode, boolean isError);
 
     }
 
     public interface OnRapaportAPIExecuteInterface {
 
         /**
-         * The same result shape as OnAPIExecuteInterface, with the stock id of the row as an extra
+         * The same result shape as OnAPIExecuteInterface, with the response body text as an extra
          * first argument.
          */
-        public void onRapaportAPIResponseExecute(String stockId,ResponseModel.TABLE serviceResponse, String mRequestType, String TagName, String GUID, boolean isSuccess);
+        public void onRapaportAPIResponseExecute(String responseBody,ResponseModel.TABLE serviceResponse, String errorCode, String errorMessage, String alertTypeCode, boolean isError);
 
     }
 
