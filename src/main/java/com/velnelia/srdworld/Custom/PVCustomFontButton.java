@@ -40,12 +40,12 @@ public class PVCustomFontButton extends Button {
 
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String hindi_font_assets = arr.getString(2);
+        String fontAsset = arr.getString(2);
         // Colour 0 counts as unset and keeps the default background. Fully transparent black is
         // also 0, so it cannot be chosen.
         int bgcolor = arr.getColor(1, 0);
         float radius = arr.getDimension(3, 0);
-        pvCustomTypeFace(hindi_font_assets);
+        pvCustomTypeFace(fontAsset);
         // setBackground needs API 16. Older devices keep the default background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && bgcolor != 0) {
             setBackground(getGradientDrawable(bgcolor, radius));

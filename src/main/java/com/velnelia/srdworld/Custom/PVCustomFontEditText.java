@@ -33,8 +33,8 @@ public class PVCustomFontEditText extends EditText {
      */
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String hindi_font_assets = arr.getString(2);
-        pvCustomTypeFace(hindi_font_assets);
+        String fontAsset = arr.getString(2);
+        pvCustomTypeFace(fontAsset);
         arr.recycle();
     }
 

@@ -30,9 +30,9 @@ public class PVCustomFontTextView extends TextView {
 
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String english_font_assets = arr.getString(2);
+        String fontAsset = arr.getString(2);
         String text_suffix = arr.getString(0);
-        pvCustomTypeFace(english_font_assets);
+        pvCustomTypeFace(fontAsset);
         arr.recycle();
 
         // The suffix is added once, after a space, e.g. "10" with suffix "cm" shows "10 cm". Later
