@@ -40,11 +40,11 @@ public class PVCustomFontButton extends Button {
 
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String fontAsset = arr.getString(2);
+        String fontAsset = arr.getString(R.styleable.PVCustomFontTextView_fontAsset);
         // Colour 0 counts as unset and keeps the default background. Fully transparent black is
         // also 0, so it cannot be chosen.
-        int bgcolor = arr.getColor(1, 0);
-        float radius = arr.getDimension(3, 0);
+        int bgcolor = arr.getColor(R.styleable.PVCustomFontTextView_bgColor, 0);
+        float radius = arr.getDimension(R.styleable.PVCustomFontTextView_pvRadius, 0);
         pvCustomTypeFace(fontAsset);
         // setBackground needs API 16. Older devices keep the default background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && bgcolor != 0) {

@@ -33,7 +33,7 @@ public class PVCustomFontCheckBox extends CheckBox {
      */
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String fontAsset = arr.getString(2);
+        String fontAsset = arr.getString(R.styleable.PVCustomFontTextView_fontAsset);
         pvCustomTypeFace(fontAsset);
         arr.recycle();
     }

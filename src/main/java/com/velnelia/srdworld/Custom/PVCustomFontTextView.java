@@ -30,8 +30,8 @@ public class PVCustomFontTextView extends TextView {
 
     private void pvCustomFont(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PVCustomFontTextView);
-        String fontAsset = arr.getString(2);
-        String text_suffix = arr.getString(0);
+        String fontAsset = arr.getString(R.styleable.PVCustomFontTextView_fontAsset);
+        String text_suffix = arr.getString(R.styleable.PVCustomFontTextView_attrSuffix);
         pvCustomTypeFace(fontAsset);
         arr.recycle();
 
