@@ -21,7 +21,7 @@ public class SummaryCalculation {
     private double totalCts = 0.0;
     private double totalPricePerCts = 0.0;
     private double totalAvgPricePerCts = 0.0;
-    private double totalAmount = 0.0;
+    private double totalRapAmount = 0.0;
     private double totalAvgDisc = 0.0;
     private double totalFinalAmount = 0.0;
     private double totalAvgRap = 0.0;
@@ -42,7 +42,7 @@ public class SummaryCalculation {
 
         // arrList must not be null, because size() is called on it.
         if (arrList.size() != 0) {
-            double totalPricePerCrt = 0.0;
+            double totalPrice = 0.0;
             ResponseModel.ROW rawObject;
             switch (navigationType) {
                 // Memo and purchase rows are priced from ORDERPRICEPERCRT instead of PRICEPERCRT.
@@ -57,9 +57,9 @@ public class SummaryCalculation {
                             totalCts = totalCts + utils.convertDouble(rawObject.CARAT);
                             // Sums carat × price per carat, giving the total value, e.g. 1.5 ct at
                             // 2000 adds 3000.
-                            totalPricePerCrt = totalPricePerCrt + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.ORDERPRICEPERCRT)));
+                            totalPrice = totalPrice + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.ORDERPRICEPERCRT)));
                             // Rap value is summed the same way, from carat × RAPPRICE.
-                            totalAmount = totalAmount + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.RAPPRICE)));
+                            totalRapAmount = totalRapAmount + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.RAPPRICE)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,8 +73,8 @@ public class SummaryCalculation {
                         try {
                             totalCounter++;
                             totalCts = totalCts + utils.convertDouble(rawObject.CARAT);
-                            totalPricePerCrt = totalPricePerCrt + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.PRICEPERCRT)));
-                            totalAmount = totalAmount + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.RAPPRICE)));
+                            totalPrice = totalPrice + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.PRICEPERCRT)));
+                            totalRapAmount = totalRapAmount + (utils.convertDouble(rawObject.CARAT) * (utils.convertDouble(rawObject.RAPPRICE)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -85,24 +85,24 @@ public class SummaryCalculation {
 
             }
 
-            if (totalPricePerCrt != 0.0 || totalCts != 0.0) {
-                totalPricePerCts = (float) (totalPricePerCrt / totalCts * totalCts);
+            if (totalPrice != 0.0 || totalCts != 0.0) {
+                totalPricePerCts = (float) (totalPrice / totalCts * totalCts);
                 // Weighted average price per carat, e.g. 1.0 ct at 1000 and 2.0 ct at 4000 give
                 // 9000 / 3.0 = 3000. The float cast drops precision.
-                totalAvgPricePerCts = (float) (totalPricePerCrt / totalCts);
+                totalAvgPricePerCts = (float) (totalPrice / totalCts);
             }
 
-            if (totalPricePerCrt != 0.0 && totalAmount != 0.0) {
+            if (totalPrice != 0.0 && totalRapAmount != 0.0) {
                 // Discount against rap, e.g. a value of 9000 and a rap value of 10000 give 90 −
                 // 100 = −10.
-                totalAvgDisc = ((float) (totalPricePerCrt / totalAmount * 100)) - 100;
+                totalAvgDisc = ((float) (totalPrice / totalRapAmount * 100)) - 100;
             }
 
             if (totalAvgPricePerCts != 0 && totalCts != 0)
                 totalFinalAmount = (float) totalAvgPricePerCts * totalCts;
 
-            if (totalAmount != 0.0 || totalCts != 0.0) {
-                totalAvgRap = totalAmount / totalCts;
+            if (totalRapAmount != 0.0 || totalCts != 0.0) {
+                totalAvgRap = totalRapAmount / totalCts;
             }
 
             if (txtTotalPcs != null) {
