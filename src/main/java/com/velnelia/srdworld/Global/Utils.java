@@ -196,7 +196,7 @@ public class Utils
 
     /*Bitmap to Base64 String*/
     public String getBitmapToBase64(Bitmap bitmap){
-        String decoded= "";
+        String encoded= "";
         try {
             if(bitmap!=null){
                 ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
@@ -204,13 +204,13 @@ public class Utils
                 // quality argument of 80 has no effect.
                 bitmap = getResizedBitmap(bitmap, 100);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArrayOS);
-                decoded = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
+                encoded = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return decoded;
+        return encoded;
     }
 
     public double convertDouble(String num) {
@@ -257,13 +257,13 @@ public class Utils
 
     private Bitmap getBase64ToBitmap(String strBase64)
     {
-        Bitmap decodedByte = null;
+        Bitmap decodedBitmap = null;
         try
         {
-            byte[] decodeString = Base64.decode(strBase64, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(strBase64, Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image, so callers can get
             // null without an exception.
-            decodedByte = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
+            decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
         } catch (Exception e)
         {
@@ -271,8 +271,8 @@ public class Utils
             return null;
         }
 
-        Log.i("Alex Bitmap : ", decodedByte+"");
-        return decodedByte;
+        Log.i("Alex Bitmap : ", decodedBitmap+"");
+        return decodedBitmap;
     }
 
     public void loadProfilePic(Activity mActivity, ImageView ivProfile,AppApplication application) {
