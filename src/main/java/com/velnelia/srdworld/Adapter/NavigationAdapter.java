@@ -71,10 +71,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             holder.swFingerEnable.setChecked(sp.getBoolean("SwitchFlag", false));
             holder.swFingerEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     SharedPreferences sp = activity.getSharedPreferences("SwitchPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putBoolean("SwitchFlag", b);
+                    editor.putBoolean("SwitchFlag", isChecked);
                     // commit writes synchronously, so the flag is stored before the callback
                     // returns.
                     editor.commit();

@@ -50,8 +50,8 @@ public class PVLimitSelectionAdapter extends RecyclerView.Adapter<PVLimitSelecti
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ItemViiew = LayoutInflater.from(activity).inflate(R.layout.raw_pvlimitselection, null);
-        return new MyViewHolder(ItemViiew);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.raw_pvlimitselection, null);
+        return new MyViewHolder(itemView);
     }
 
     @Override
