@@ -117,22 +117,22 @@ public class PVRapaportDataView extends RelativeLayout{
 
         // The corner sits at top left, with the header to its right and the left column below it.
         // The grid sits right of the left column and below the header.
-        LayoutParams horizontalsolParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        horizontalsolParams.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
+        LayoutParams titleTopParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleTopParams.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
 
-        LayoutParams verticalSolParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        verticalSolParams.addRule(RelativeLayout.BELOW, tableA.getId());
+        LayoutParams titleLeftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleLeftParams.addRule(RelativeLayout.BELOW, tableA.getId());
 
-        LayoutParams horizontalSotdParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        horizontalSotdParams.addRule(RelativeLayout.RIGHT_OF, scrollViewTitleLeft.getId());
-        horizontalSotdParams.addRule(RelativeLayout.BELOW, horizontalScrollViewTitleTop.getId());
+        LayoutParams dataParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        dataParams.addRule(RelativeLayout.RIGHT_OF, scrollViewTitleLeft.getId());
+        dataParams.addRule(RelativeLayout.BELOW, horizontalScrollViewTitleTop.getId());
 
 
         this.addView(tableA);
-        this.addView(horizontalScrollViewTitleTop, horizontalsolParams);
-        this.addView(scrollViewTitleLeft, verticalSolParams);
+        this.addView(horizontalScrollViewTitleTop, titleTopParams);
+        this.addView(scrollViewTitleLeft, titleLeftParams);
 
-        this.addView(scrollViewData, horizontalSotdParams);
+        this.addView(scrollViewData, dataParams);
     }
 
     // components
