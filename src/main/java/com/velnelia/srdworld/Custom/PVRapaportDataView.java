@@ -24,7 +24,7 @@ import java.util.List;
 public class PVRapaportDataView extends RelativeLayout{
 
 
-    private TableLayout tableA, tableTitleTop, tableTitleLeft, tableData;
+    private TableLayout tableCorner, tableTitleTop, tableTitleLeft, tableData;
 
     private HorizontalScrollView horizontalScrollViewTitleTop, horizontalScrollViewData;
 
@@ -35,7 +35,7 @@ public class PVRapaportDataView extends RelativeLayout{
     private List<ResponseModel.ROW> arrColorList = null;
     private List<List<ResponseModel.ROW>> arrDataList = null;
     int[] cellsWidth = null;
-    int columnAWidth = 100;
+    int leftColumnWidth = 100;
     int columnWidth = 120;
     int cellHeight = 60;
 
@@ -67,7 +67,7 @@ public class PVRapaportDataView extends RelativeLayout{
         // The header row must exist before generateTableTitleLeft_And_TableData, which sizes each
         // data row from the header's cell count. It must also exist before the width and height
         // passes that read it.
-        tableA.addView(componentATableRow());
+        tableCorner.addView(componentCornerTableRow());
         tableTitleTop.addView(componentTitleTopTableRow());
 
         // Height matching compares measured rows, so each pass must follow the adding of the rows
@@ -79,7 +79,7 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     private void init() {
-        tableA = new TableLayout(context);
+        tableCorner = new TableLayout(context);
 
         tableTitleTop = new TableLayout(context);
         tableTitleLeft = new TableLayout(context);
@@ -92,12 +92,12 @@ public class PVRapaportDataView extends RelativeLayout{
         scrollViewTitleLeft = new PVScrollView(context);
         scrollViewData = new PVScrollView(context);
 
-        tableA.setBackgroundColor(Color.GREEN);
+        tableCorner.setBackgroundColor(Color.GREEN);
         horizontalScrollViewTitleTop.setBackgroundColor(Color.LTGRAY);
 
         // The RelativeLayout rules in addComponentToMainLayout refer to these ids.
         // horizontalScrollViewData needs no id because it sits inside scrollViewData.
-        tableA.setId(1);
+        tableCorner.setId(1);
         horizontalScrollViewTitleTop.setId(2);
         scrollViewTitleLeft.setId(3);
         scrollViewData.setId(4);
@@ -118,17 +118,17 @@ public class PVRapaportDataView extends RelativeLayout{
         // The corner sits at top left, with the header to its right and the left column below it.
         // The grid sits right of the left column and below the header.
         LayoutParams titleTopParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleTopParams.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
+        titleTopParams.addRule(RelativeLayout.RIGHT_OF, tableCorner.getId());
 
         LayoutParams titleLeftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleLeftParams.addRule(RelativeLayout.BELOW, tableA.getId());
+        titleLeftParams.addRule(RelativeLayout.BELOW, tableCorner.getId());
 
         LayoutParams dataParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         dataParams.addRule(RelativeLayout.RIGHT_OF, scrollViewTitleLeft.getId());
         dataParams.addRule(RelativeLayout.BELOW, horizontalScrollViewTitleTop.getId());
 
 
-        this.addView(tableA);
+        this.addView(tableCorner);
         this.addView(horizontalScrollViewTitleTop, titleTopParams);
         this.addView(scrollViewTitleLeft, titleLeftParams);
 
@@ -136,10 +136,10 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     // components
-    TableRow componentATableRow() {
+    TableRow componentCornerTableRow() {
         TableRow tableRow = new TableRow(this.context);
 
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnAWidth, cellHeight);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(leftColumnWidth, cellHeight);
 
         tableRow.addView(txtHeader(""), rowParams);
 
@@ -191,7 +191,7 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     TableRow tableRowForTableTitleLeft(ResponseModel.ROW cellString) {
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnAWidth, cellHeight);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(leftColumnWidth, cellHeight);
         rowParams.setMargins(0, 2, 0 ,0);
 
         TableRow tableRow = new TableRow(this.context);
@@ -246,7 +246,7 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     void getTableRowHeaderCellWidth() {
-        TableRow rowHeader = (TableRow) tableA.getChildAt(0);
+        TableRow rowHeader = (TableRow) tableCorner.getChildAt(0);
         int noCel = rowHeader.getChildCount();
 
         TableRow row = (TableRow) tableTitleTop.getChildAt(0);
@@ -261,17 +261,17 @@ public class PVRapaportDataView extends RelativeLayout{
 
 
     void resizeHeaderHeight() {
-        TableRow rowA = (TableRow) tableA.getChildAt(0);
+        TableRow rowCorner = (TableRow) tableCorner.getChildAt(0);
         TableRow rowTitleTop = (TableRow) tableTitleTop.getChildAt(0);
 
-        int rowAHeight = getViewHeight(rowA);
+        int rowCornerHeight = getViewHeight(rowCorner);
         int rowTitleTopHeight = getViewHeight(rowTitleTop);
 
         // The shorter header row is stretched to the taller one's height. A corner row measuring
         // 60 beside a header row measuring 80 gets 80. With equal heights, the top row is set to
         // that same height.
-        TableRow tableRow = (rowAHeight >= rowTitleTopHeight) ? rowTitleTop  : rowA;
-        int finalHeight = (rowAHeight <= rowTitleTopHeight) ? rowTitleTopHeight : rowAHeight;
+        TableRow tableRow = (rowCornerHeight >= rowTitleTopHeight) ? rowTitleTop  : rowCorner;
+        int finalHeight = (rowCornerHeight <= rowTitleTopHeight) ? rowTitleTopHeight : rowCornerHeight;
 
         this.matchLayoutHeight(tableRow, finalHeight);
     }
