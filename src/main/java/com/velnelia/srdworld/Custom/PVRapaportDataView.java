@@ -170,18 +170,18 @@ public class PVRapaportDataView extends RelativeLayout{
     // generate table left column and table data
     private void generateTableTitleLeft_And_TableData() {
 
-        for (ResponseModel.ROW dataColumn : arrColorList) {
+        for (ResponseModel.ROW colorRow : arrColorList) {
             // left column cell
-            TableRow tableRow = this.tableRowForTableTitleLeft(dataColumn);
+            TableRow tableRow = this.tableRowForTableTitleLeft(colorRow);
             tableRow.setBackgroundColor(Color.LTGRAY);
             tableTitleLeft.addView(tableRow);
 
 
         }
 
-        for (List<ResponseModel.ROW> dataColumn : arrDataList) {
+        for (List<ResponseModel.ROW> dataRow : arrDataList) {
             // table data cells
-            TableRow tableRow = taleRowForTableData(dataColumn);
+            TableRow tableRow = taleRowForTableData(dataRow);
             tableRow.setBackgroundColor(Color.LTGRAY);
             tableData.addView(tableRow);
 
@@ -190,20 +190,20 @@ public class PVRapaportDataView extends RelativeLayout{
 
     }
 
-    TableRow tableRowForTableTitleLeft(ResponseModel.ROW cellString) {
+    TableRow tableRowForTableTitleLeft(ResponseModel.ROW colorRow) {
         TableRow.LayoutParams rowParams = new TableRow.LayoutParams(leftColumnWidth, cellHeight);
         rowParams.setMargins(0, 2, 0 ,0);
 
         TableRow tableRow = new TableRow(this.context);
-        tableRow.addView(txtBody(cellString.VALUE, context.getResources().getColor(R.color.c_B08F26),Color.WHITE), rowParams);
+        tableRow.addView(txtBody(colorRow.VALUE, context.getResources().getColor(R.color.c_B08F26),Color.WHITE), rowParams);
 
         return tableRow;
     }
 
-    TableRow taleRowForTableData(List<ResponseModel.ROW> cellStringList) {
+    TableRow taleRowForTableData(List<ResponseModel.ROW> dataRow) {
         TableRow tableRow = new TableRow(this.context);
 
-        // The cell count comes from the header row, not from cellStringList, so the columns line
+        // The cell count comes from the header row, not from dataRow, so the columns line
         // up with the titles.
         TableRow row = (TableRow) tableTitleTop.getChildAt(0);
         int cellLength = row.getChildCount();
@@ -213,7 +213,7 @@ public class PVRapaportDataView extends RelativeLayout{
             TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnWidth, cellHeight);
             rowParams.setMargins(2, 2, 0 ,0);
 
-            TextView txtBody = txtBody(cellStringList.get(i).VALUE, Color.WHITE, Color.GRAY);
+            TextView txtBody = txtBody(dataRow.get(i).VALUE, Color.WHITE, Color.GRAY);
 
             tableRow.addView(txtBody, rowParams);
 
@@ -432,10 +432,10 @@ public class PVRapaportDataView extends RelativeLayout{
                 TextView row_textView = (TextView) row.getChildAt(x);
                 row_textView.setBackgroundColor(Color.WHITE);
                 row_textView.setTextColor(Color.GRAY);
-                ResponseModel.ROW val = arrDataList.get(i).get(x);
+                ResponseModel.ROW cellData = arrDataList.get(i).get(x);
                 // equals is called on the row's values, so COLOR and CLARITY must be non-null.
                 // Null arguments simply match nothing.
-                if (val.COLOR.equals(color) && val.CLARITY.equals(clarity)) {
+                if (cellData.COLOR.equals(color) && cellData.CLARITY.equals(clarity)) {
                     // here we set the new color to the specific position of the grid.
                     row_textView.setBackgroundColor(context.getResources().getColor(R.color.c_6f7fb0));
                     row_textView.setTextColor(Color.WHITE);
