@@ -57,8 +57,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         holder.loutNavRaw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                App_Enum.NavigationType id = arrItem.getRawId();
-                onNavigationOrFooterClickInterface.onNavOrFooterClick(id);
+                onNavigationOrFooterClickInterface.onNavOrFooterClick(arrItem.getRawId());
             }
         });
         // Only the row with this exact title, ignoring case, gets the switch; renaming the title

@@ -230,9 +230,9 @@ public class ResultListAdapter extends BaseAdapter {
                     // the selection is empty.
                     if (sparseSelectArray.size() > 0) {
 
-                        SummaryCalculation summaryCalculation = new SummaryCalculation(activity, arrSelectedList, navigationType);
+                        new SummaryCalculation(activity, arrSelectedList, navigationType);
                     } else {
-                        SummaryCalculation summaryCalculation = new SummaryCalculation(activity, arrResultList, navigationType);
+                        new SummaryCalculation(activity, arrResultList, navigationType);
                     }
 
                     // Reports the state after the toggle: true when the row has just become

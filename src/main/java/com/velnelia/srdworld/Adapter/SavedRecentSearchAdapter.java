@@ -58,8 +58,7 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
     public SavedRecentSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_savedrecentsearch, null);
-        SavedRecentSearchHolder holder = new SavedRecentSearchHolder(v);
-        return holder;
+        return new SavedRecentSearchHolder(v);
     }
 
     @Override

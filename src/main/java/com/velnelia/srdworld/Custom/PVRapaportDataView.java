@@ -246,16 +246,12 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     void getTableRowHeaderCellWidth() {
-        TableRow rowHeader = (TableRow) tableCorner.getChildAt(0);
-        int noCel = rowHeader.getChildCount();
-
         TableRow row = (TableRow) tableTitleTop.getChildAt(0);
         int cellLength = row.getChildCount();
 
         for (int i = 0; i < cellLength; i++) {
 
-            int cellWidth = getViewWidth(((TableRow) tableTitleTop.getChildAt(0)).getChildAt(i));
-            cellsWidth[i] = cellWidth;
+            cellsWidth[i] = getViewWidth(((TableRow) tableTitleTop.getChildAt(0)).getChildAt(i));
         }
     }
 

@@ -384,12 +384,12 @@ public class Utils
         if (mAddRemoveType == App_Enum.AddRemoveType.EXPORT_EXCEL)
         {
             // The Excel dialogs are created even when no rows are selected.
-            ExportEmailPdfDialog mExportEmailPdfDialog = new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL,"false",addDeleteInterface);
+            new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL,"false",addDeleteInterface);
             return;
         }
         if (mAddRemoveType == App_Enum.AddRemoveType.EXPORT_EXCEL_DETAIL)
         {
-            ExportEmailPdfDialog mExportEmailPdfDialog = new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL_DETAIL,"false",addDeleteInterface);
+            new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL_DETAIL,"false",addDeleteInterface);
             return;
         }
 
@@ -421,14 +421,14 @@ public class Utils
                 case BUY_NOW:
                 case REMOVE_CART:
                 {
-                    AddRemoveDialog mAddRemoveDialog = new AddRemoveDialog(mActivity,mSelectedData,mAddRemoveType,addDeleteInterface);
+                    new AddRemoveDialog(mActivity,mSelectedData,mAddRemoveType,addDeleteInterface);
 
                     return;
                 }
 
                 case EXPORT_EXCEL:
                 {
-                    ExportEmailPdfDialog mExportEmailPdfDialog = new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL,"false",addDeleteInterface);
+                    new ExportEmailPdfDialog(mActivity,mSelectedData,application.mapSelectedData,App_Enum.ExportType.EXPORTEXCEL,"false",addDeleteInterface);
                     return;
                 }
 
