@@ -239,7 +239,7 @@ public class Utils
         boolean flag = false;
         // Below API 23 permissions are granted at install. On 23+ a missing permission is
         // requested with code 101 and false is returned.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)
             {
