@@ -73,12 +73,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
 
         public DashboardAdapterHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
+            textView = itemView.findViewById(R.id.textView);
             // The view with id relativeLayout is cast to CardView, so raw_dashboard must declare
             // that id on a CardView or the cast fails at bind time.
-            relativeLayout = (CardView) itemView.findViewById(R.id.relativeLayout);
-            txtCounter = (TextView) itemView.findViewById(R.id.txtCounter);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
+            txtCounter = itemView.findViewById(R.id.txtCounter);
         }
     }
 }

@@ -46,8 +46,8 @@ public class DetailImageAdapter extends PagerAdapter {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.raw_detailpager, null);
 
-        final ImageView imgPager = (ImageView) view.findViewById(R.id.imgPager);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        final ImageView imgPager = view.findViewById(R.id.imgPager);
+        final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
         // Shown on every page, so each branch below must hide it again.
         progressBar.setVisibility(View.VISIBLE);

@@ -69,9 +69,9 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
             public void onClick(View view) {
                 // The listener is set on loutShapeRaw, so view is that layout and this lookup
                 // returns the clicked view itself.
-                LinearLayout loutShapeRaw = (LinearLayout) view.findViewById(R.id.loutShapeRaw);
-                ImageView imgShapeRaw = (ImageView) view.findViewById(R.id.imgShapeRaw);
-                TextView txtShapeRaw = (TextView) view.findViewById(R.id.txtShapeRaw);
+                LinearLayout loutShapeRaw = view.findViewById(R.id.loutShapeRaw);
+                ImageView imgShapeRaw = view.findViewById(R.id.imgShapeRaw);
+                TextView txtShapeRaw = view.findViewById(R.id.txtShapeRaw);
                 // In single mode only the map changes here; the full rebind recolours every row
                 // and refreshes the selection strings.
                 if (isSingleSelection) {
@@ -137,9 +137,9 @@ public class DiamondImageAdapter extends RecyclerView.Adapter<DiamondImageAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            loutShapeRaw = (LinearLayout) itemView.findViewById(R.id.loutShapeRaw);
-            imgShapeRaw = (ImageView) itemView.findViewById(R.id.imgShapeRaw);
-            txtShapeRaw = (TextView) itemView.findViewById(R.id.txtShapeRaw);
+            loutShapeRaw = itemView.findViewById(R.id.loutShapeRaw);
+            imgShapeRaw = itemView.findViewById(R.id.imgShapeRaw);
+            txtShapeRaw = itemView.findViewById(R.id.txtShapeRaw);
         }
     }
 

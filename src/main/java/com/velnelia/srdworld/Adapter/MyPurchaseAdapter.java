@@ -45,7 +45,7 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<MyPurchaseAdapter.My
     public MyPurchaseAdapter.MyPurchaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View convertView = (View) inflater.inflate(R.layout.raw_mypurchase, parent, false);
+        View convertView = inflater.inflate(R.layout.raw_mypurchase, parent, false);
 
         return new MyPurchaseHolder(convertView);
     }
@@ -128,16 +128,16 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<MyPurchaseAdapter.My
 
         public MyPurchaseHolder(View itemView) {
             super(itemView);
-            loutMyPurchaseRaw = (LinearLayout) itemView.findViewById(R.id.loutMyPurchaseRaw);
-            viewStatus = (View) itemView.findViewById(R.id.viewStatus);
-            txtID = (TextView) itemView.findViewById(R.id.txtID);
-            txtPcs = (TextView) itemView.findViewById(R.id.txtPcs);
-            txtCarat = (TextView) itemView.findViewById(R.id.txtCarat);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtPricePerCts = (TextView) itemView.findViewById(R.id.txtPricePerCts);
-            txtTotalAmt = (TextView) itemView.findViewById(R.id.txtTotalAmt);
-            imgDetail = (ImageView) itemView.findViewById(R.id.imgDetail);
+            loutMyPurchaseRaw = itemView.findViewById(R.id.loutMyPurchaseRaw);
+            viewStatus = itemView.findViewById(R.id.viewStatus);
+            txtID = itemView.findViewById(R.id.txtID);
+            txtPcs = itemView.findViewById(R.id.txtPcs);
+            txtCarat = itemView.findViewById(R.id.txtCarat);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtPricePerCts = itemView.findViewById(R.id.txtPricePerCts);
+            txtTotalAmt = itemView.findViewById(R.id.txtTotalAmt);
+            imgDetail = itemView.findViewById(R.id.imgDetail);
         }
     }
 }

@@ -100,10 +100,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
         public NavigationHolder(View itemView) {
             super(itemView);
-            loutNavRaw = (RelativeLayout) itemView.findViewById(R.id.loutNavRaw);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            swFingerEnable = (SwitchCompat) itemView.findViewById(R.id.swFingerEnable);
+            loutNavRaw = itemView.findViewById(R.id.loutNavRaw);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            swFingerEnable = itemView.findViewById(R.id.swFingerEnable);
         }
     }
 

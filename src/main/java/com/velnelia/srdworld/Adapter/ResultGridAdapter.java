@@ -97,49 +97,49 @@ public class ResultGridAdapter extends BaseAdapter {
 
             holderRef = new ResultHolder();
 
-            holderRef.loutResultGridRaw = (LinearLayout) view.findViewById(R.id.loutResultGridRaw);
-            holderRef.loutGridTable = (TableLayout) view.findViewById(R.id.loutGridTable);
-            holderRef.chkGridRaw = (CheckBox) view.findViewById(R.id.chkGridRaw);
-            holderRef.txtReportNo = (TextView) view.findViewById(R.id.txtReportNo);
-            holderRef.txtShape = (TextView) view.findViewById(R.id.txtShape);
-            holderRef.txtCarat = (TextView) view.findViewById(R.id.txtCarat);
-            holderRef.txtColor = (TextView) view.findViewById(R.id.txtColor);
-            holderRef.txtClarity = (TextView) view.findViewById(R.id.txtClarity);
-            holderRef.txtSize = (TextView) view.findViewById(R.id.txtSize);
-            holderRef.txtCut = (TextView) view.findViewById(R.id.txtCut);
-            holderRef.txtPolish = (TextView) view.findViewById(R.id.txtPolish);
-            holderRef.txtSymmetry = (TextView) view.findViewById(R.id.txtSymmetry);
-            holderRef.txtFluor = (TextView) view.findViewById(R.id.txtFluor);
-            holderRef.txtBrown = (TextView) view.findViewById(R.id.txtBrown);
-            holderRef.txtMilky = (TextView) view.findViewById(R.id.txtMilky);
-            holderRef.txtGreen = (TextView) view.findViewById(R.id.txtGreen);
-            holderRef.txtTinge = (TextView) view.findViewById(R.id.txtTinge);
-            holderRef.txtEyeclean = (TextView) view.findViewById(R.id.txtEyeclean);
-            holderRef.txtBGM = (TextView) view.findViewById(R.id.txtBGM);
-            holderRef.txtLab = (TextView) view.findViewById(R.id.txtLab);
-            holderRef.txtLocation = (TextView) view.findViewById(R.id.txtLocation);
-            holderRef.txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-            holderRef.txtMeas = (TextView) view.findViewById(R.id.txtMeas);
-            holderRef.txtTablePer = (TextView) view.findViewById(R.id.txtTablePer);
-            holderRef.txtDepthPer = (TextView) view.findViewById(R.id.txtDepthPer);
-            holderRef.txtRAP = (TextView) view.findViewById(R.id.txtRAP);
-            holderRef.txtDiscPer = (TextView) view.findViewById(R.id.txtDiscPer);
-            holderRef.txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-            holderRef.txtTotal = (TextView) view.findViewById(R.id.txtTotal);
+            holderRef.loutResultGridRaw = view.findViewById(R.id.loutResultGridRaw);
+            holderRef.loutGridTable = view.findViewById(R.id.loutGridTable);
+            holderRef.chkGridRaw = view.findViewById(R.id.chkGridRaw);
+            holderRef.txtReportNo = view.findViewById(R.id.txtReportNo);
+            holderRef.txtShape = view.findViewById(R.id.txtShape);
+            holderRef.txtCarat = view.findViewById(R.id.txtCarat);
+            holderRef.txtColor = view.findViewById(R.id.txtColor);
+            holderRef.txtClarity = view.findViewById(R.id.txtClarity);
+            holderRef.txtSize = view.findViewById(R.id.txtSize);
+            holderRef.txtCut = view.findViewById(R.id.txtCut);
+            holderRef.txtPolish = view.findViewById(R.id.txtPolish);
+            holderRef.txtSymmetry = view.findViewById(R.id.txtSymmetry);
+            holderRef.txtFluor = view.findViewById(R.id.txtFluor);
+            holderRef.txtBrown = view.findViewById(R.id.txtBrown);
+            holderRef.txtMilky = view.findViewById(R.id.txtMilky);
+            holderRef.txtGreen = view.findViewById(R.id.txtGreen);
+            holderRef.txtTinge = view.findViewById(R.id.txtTinge);
+            holderRef.txtEyeclean = view.findViewById(R.id.txtEyeclean);
+            holderRef.txtBGM = view.findViewById(R.id.txtBGM);
+            holderRef.txtLab = view.findViewById(R.id.txtLab);
+            holderRef.txtLocation = view.findViewById(R.id.txtLocation);
+            holderRef.txtStatus = view.findViewById(R.id.txtStatus);
+            holderRef.txtMeas = view.findViewById(R.id.txtMeas);
+            holderRef.txtTablePer = view.findViewById(R.id.txtTablePer);
+            holderRef.txtDepthPer = view.findViewById(R.id.txtDepthPer);
+            holderRef.txtRAP = view.findViewById(R.id.txtRAP);
+            holderRef.txtDiscPer = view.findViewById(R.id.txtDiscPer);
+            holderRef.txtPrice = view.findViewById(R.id.txtPrice);
+            holderRef.txtTotal = view.findViewById(R.id.txtTotal);
 
-            holderRef.viewSize = (View) view.findViewById(R.id.viewSize);
-            holderRef.viewPolish = (View) view.findViewById(R.id.viewPolish);
-            holderRef.viewSymmetry = (View) view.findViewById(R.id.viewSymmetry);
-            holderRef.viewFluor = (View) view.findViewById(R.id.viewFluor);
-            holderRef.viewRAP = (View) view.findViewById(R.id.viewRAP);
-            holderRef.viewDiscPer = (View) view.findViewById(R.id.viewDiscPer);
-            holderRef.viewBrown = (View) view.findViewById(R.id.viewBrown);
-            holderRef.viewMilky = (View) view.findViewById(R.id.viewMilky);
-            holderRef.viewBGM = (View) view.findViewById(R.id.viewBGM);
-            holderRef.viewLab = (View) view.findViewById(R.id.viewLab);
-            holderRef.viewMeas = (View) view.findViewById(R.id.viewMeas);
-            holderRef.viewTablePer = (View) view.findViewById(R.id.viewTablePer);
-            holderRef.viewTotal = (View) view.findViewById(R.id.viewTotal);
+            holderRef.viewSize = view.findViewById(R.id.viewSize);
+            holderRef.viewPolish = view.findViewById(R.id.viewPolish);
+            holderRef.viewSymmetry = view.findViewById(R.id.viewSymmetry);
+            holderRef.viewFluor = view.findViewById(R.id.viewFluor);
+            holderRef.viewRAP = view.findViewById(R.id.viewRAP);
+            holderRef.viewDiscPer = view.findViewById(R.id.viewDiscPer);
+            holderRef.viewBrown = view.findViewById(R.id.viewBrown);
+            holderRef.viewMilky = view.findViewById(R.id.viewMilky);
+            holderRef.viewBGM = view.findViewById(R.id.viewBGM);
+            holderRef.viewLab = view.findViewById(R.id.viewLab);
+            holderRef.viewMeas = view.findViewById(R.id.viewMeas);
+            holderRef.viewTablePer = view.findViewById(R.id.viewTablePer);
+            holderRef.viewTotal = view.findViewById(R.id.viewTotal);
 
 
             view.setTag(holderRef);
@@ -312,7 +312,7 @@ public class ResultGridAdapter extends BaseAdapter {
                 onResultItemClickRawInterface.onResultItemClickRaw(arrItem,sparseSelectArray.get(pos),pos);
 
                 //                Select All check box
-                CheckBox chkSelectAll = (CheckBox) activity.findViewById(R.id.chkSelectAll);
+                CheckBox chkSelectAll = activity.findViewById(R.id.chkSelectAll);
                 // Screens that have no select-all box return null from findViewById, so it is
                 // skipped.
                 if(chkSelectAll !=null){
@@ -386,7 +386,7 @@ public class ResultGridAdapter extends BaseAdapter {
     private void setDataRaw(String data, String searchedData, int width, int dataPos, TableRow tableRowData) {
         View viewGridData = LayoutInflater.from(activity).inflate(R.layout.raw_result_grid_data, null);
 
-        TextView txtDataVal = (TextView) viewGridData.findViewById(R.id.txtDataVal);
+        TextView txtDataVal = viewGridData.findViewById(R.id.txtDataVal);
         txtDataVal.setLayoutParams(new RelativeLayout.LayoutParams(width, activity.getResources().getDimensionPixelSize(R.dimen.DP_30dp)));
 
         txtDataVal.setText((dataPos != 0) ? searchedData : data);

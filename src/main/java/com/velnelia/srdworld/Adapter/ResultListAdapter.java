@@ -89,34 +89,34 @@ public class ResultListAdapter extends BaseAdapter {
 
             holder = new ResultHolder();
 
-            holder.loutResultListRaw = (LinearLayout) view.findViewById(R.id.loutResultListRaw);
-            holder.llLocation = (LinearLayout) view.findViewById(R.id.llLocation);
-            holder.loutCaratVal = (LinearLayout) view.findViewById(R.id.loutCaratVal);
-            holder.imgShape = (ImageView) view.findViewById(R.id.imgShape);
-            holder.txtShapeStoneNo = (PVCustomFontTextView) view.findViewById(R.id.txtShapeStoneNo);
-            holder.txtCaratVal = (PVCustomFontTextView) view.findViewById(R.id.txtCaratVal);
-            holder.txtLab = (PVCustomFontTextView) view.findViewById(R.id.txtLab);
-            holder.txtStatus = (PVCustomFontTextView) view.findViewById(R.id.txtStatus);
-            holder.txtCutPolishSymVal = (PVCustomFontTextView) view.findViewById(R.id.txtCutPolishSymVal);
-            holder.txtDisc = (PVCustomFontTextView) view.findViewById(R.id.txtDisc);
-            holder.txtPricePerCts = (PVCustomFontTextView) view.findViewById(R.id.txtPricePerCts);
-            holder.txtAmount = (PVCustomFontTextView) view.findViewById(R.id.txtAmount);
-            holder.imgDetail = (ImageView) view.findViewById(R.id.imgDetail);
-            holder.imgLocation = (ImageView) view.findViewById(R.id.imgLocation);
-            holder.txtMeas = (PVCustomFontTextView) view.findViewById(R.id.txtMeas);
+            holder.loutResultListRaw = view.findViewById(R.id.loutResultListRaw);
+            holder.llLocation = view.findViewById(R.id.llLocation);
+            holder.loutCaratVal = view.findViewById(R.id.loutCaratVal);
+            holder.imgShape = view.findViewById(R.id.imgShape);
+            holder.txtShapeStoneNo = view.findViewById(R.id.txtShapeStoneNo);
+            holder.txtCaratVal = view.findViewById(R.id.txtCaratVal);
+            holder.txtLab = view.findViewById(R.id.txtLab);
+            holder.txtStatus = view.findViewById(R.id.txtStatus);
+            holder.txtCutPolishSymVal = view.findViewById(R.id.txtCutPolishSymVal);
+            holder.txtDisc = view.findViewById(R.id.txtDisc);
+            holder.txtPricePerCts = view.findViewById(R.id.txtPricePerCts);
+            holder.txtAmount = view.findViewById(R.id.txtAmount);
+            holder.imgDetail = view.findViewById(R.id.imgDetail);
+            holder.imgLocation = view.findViewById(R.id.imgLocation);
+            holder.txtMeas = view.findViewById(R.id.txtMeas);
 
-            holder.txtAmt = (PVCustomFontTextView) view.findViewById(R.id.txtAmt);
-            holder.txtPrice = (PVCustomFontTextView) view.findViewById(R.id.txtPrice);
+            holder.txtAmt = view.findViewById(R.id.txtAmt);
+            holder.txtPrice = view.findViewById(R.id.txtPrice);
             // A marquee only scrolls while the view is selected and single-line, so all three
             // settings are needed together.
             holder.txtMeas.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             holder.txtMeas.setSelected(true);
             holder.txtMeas.setSingleLine(true);
-            holder.txtTable = (PVCustomFontTextView) view.findViewById(R.id.txtTable);
-            holder.txtDepth = (PVCustomFontTextView) view.findViewById(R.id.txtDepth);
-            holder.txtLandW = (PVCustomFontTextView) view.findViewById(R.id.txtLandW);
+            holder.txtTable = view.findViewById(R.id.txtTable);
+            holder.txtDepth = view.findViewById(R.id.txtDepth);
+            holder.txtLandW = view.findViewById(R.id.txtLandW);
 
-            holder.imgDetail = (ImageView) view.findViewById(R.id.imgDetail);
+            holder.imgDetail = view.findViewById(R.id.imgDetail);
 
             view.setTag(holder);
         } else {
@@ -242,7 +242,7 @@ public class ResultListAdapter extends BaseAdapter {
                     // The select-all box belongs to the activity layout and may be absent, hence
                     // the null check. It is checked only when the selection count equals the row
                     // count.
-                    CheckBox chkSelectAll = (CheckBox) activity.findViewById(R.id.chkSelectAll);
+                    CheckBox chkSelectAll = activity.findViewById(R.id.chkSelectAll);
 
                     if (chkSelectAll != null) {
 

@@ -138,12 +138,12 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
         public SavedRecentSearchHolder(View view) {
             super(view);
 
-            loutSavedRecentSearchRaw = (RelativeLayout) view.findViewById(R.id.loutSavedRecentSearchRaw);
-            txtSearchName = (TextView) view.findViewById(R.id.txtSearchName);
-            txtSearch = (TextView) view.findViewById(R.id.txtSearch);
-            imgSearch = (ImageView) view.findViewById(R.id.imgSearch);
-            imgResult = (ImageView) view.findViewById(R.id.imgResult);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            loutSavedRecentSearchRaw = view.findViewById(R.id.loutSavedRecentSearchRaw);
+            txtSearchName = view.findViewById(R.id.txtSearchName);
+            txtSearch = view.findViewById(R.id.txtSearch);
+            imgSearch = view.findViewById(R.id.imgSearch);
+            imgResult = view.findViewById(R.id.imgResult);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
     }
 
