@@ -44,8 +44,8 @@ public class PVAddMoreMenu {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = LayoutInflater.from(activity).inflate(R.layout.pvaddmoremenu, null);
-        LinearLayout loutMoreMenu = (LinearLayout)view.findViewById(R.id.loutMoreMenu);
-        ImageView imgClose = (ImageView)view.findViewById(R.id.imgClose);
+        LinearLayout loutMoreMenu = view.findViewById(R.id.loutMoreMenu);
+        ImageView imgClose = view.findViewById(R.id.imgClose);
 
         imgClose.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
                 dialog.dismiss();
@@ -59,9 +59,9 @@ public class PVAddMoreMenu {
         if(arrList.size() > 0){
             for (int i = 0; i < arrList.size(); i++) {
                 View viewRaw= LayoutInflater.from(activity).inflate(R.layout.raw_pvaddmoremenu, null);
-                LinearLayout loutPVAddMoreMenuRaw = (LinearLayout)viewRaw.findViewById(R.id.loutPVAddMoreMenuRaw);
-                ImageView imgRaw = (ImageView)viewRaw.findViewById(R.id.imgRaw);
-                TextView txtTitle = (TextView)viewRaw.findViewById(R.id.txtTitle);
+                LinearLayout loutPVAddMoreMenuRaw = viewRaw.findViewById(R.id.loutPVAddMoreMenuRaw);
+                ImageView imgRaw = viewRaw.findViewById(R.id.imgRaw);
+                TextView txtTitle = viewRaw.findViewById(R.id.txtTitle);
 
                 // Each space becomes a line break, so every word of a title sits on its own line,
                 // e.g. "A B" shows as "A" above "B".

@@ -98,10 +98,10 @@ public class PVFooter {
             //VIEW HOLDER CONSTRUCTOR
             public MyViewHolder(View view) {
                 super(view);
-                loutFooterMenuRaw = (LinearLayout) view.findViewById(R.id.loutFooterMenuRaw);
-                imgFooterMenuImg = (ImageView) view.findViewById(R.id.imgFooterMenuImg);
-                txtFooterMenuTxt = (TextView) view.findViewById(R.id.txtFooterMenuTxt);
-                viewFooterMenu = (View) view.findViewById(R.id.viewFooterMenu);
+                loutFooterMenuRaw = view.findViewById(R.id.loutFooterMenuRaw);
+                imgFooterMenuImg = view.findViewById(R.id.imgFooterMenuImg);
+                txtFooterMenuTxt = view.findViewById(R.id.txtFooterMenuTxt);
+                viewFooterMenu = view.findViewById(R.id.viewFooterMenu);
             }
         }
 

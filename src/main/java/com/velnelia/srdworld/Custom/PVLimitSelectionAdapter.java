@@ -37,7 +37,7 @@ public class PVLimitSelectionAdapter extends RecyclerView.Adapter<PVLimitSelecti
 
         public MyViewHolder(View view) {
             super(view);
-            btnRaw = (Button) view.findViewById(R.id.btnRaw);
+            btnRaw = view.findViewById(R.id.btnRaw);
         }
     }
 
@@ -101,7 +101,7 @@ public class PVLimitSelectionAdapter extends RecyclerView.Adapter<PVLimitSelecti
                             }
                         }
                         if (listSelectedKeys.size() > 0) {
-                            maxKey = (Integer) Collections.max(listSelectedKeys);
+                            maxKey = Collections.max(listSelectedKeys);
                         }
                         if (maxKey <= pos) {
                             for (int i = maxKey; i <= pos; i++)

@@ -38,10 +38,10 @@ public class PVProgressDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.dialog_pvprogress, null);
 
-        ImageView imgLogo = (ImageView) layout.findViewById(R.id.imgLogo);
-        final RelativeLayout loutProgressBar = (RelativeLayout) layout.findViewById(R.id.loutProgressBar);
+        ImageView imgLogo = layout.findViewById(R.id.imgLogo);
+        final RelativeLayout loutProgressBar = layout.findViewById(R.id.loutProgressBar);
 
-        avLoadingIndicator = (AVLoadingIndicatorView) layout.findViewById(R.id.avLoadingIndicator);
+        avLoadingIndicator = layout.findViewById(R.id.avLoadingIndicator);
         new PVViewCorner().setCorner(imgLogo, activity.getResources().getColor(R.color.c_WHITE), 5.0f, PVViewCorner.CornerTypeEnum.C_ROUND);
         avLoadingIndicator.setIndicator("BallScaleMultipleIndicator");
         avLoadingIndicator.setIndicatorColor(activity.getResources().getColor(R.color.c_WHITE));
