@@ -166,8 +166,8 @@ public class PVImageWithText {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Runs on the UI thread, so the callback may touch views. The dialog is dismissed on
             // both success and failure.
             if (myBitmap != null) {
