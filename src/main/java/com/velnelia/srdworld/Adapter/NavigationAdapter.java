@@ -57,8 +57,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         holder.loutNavRaw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                App_Enum.NavigationType id = arrItem.getRawId();
-                onNavigationOrFooterClickInterface.onNavOrFooterClick(id);
+                onNavigationOrFooterClickInterface.onNavOrFooterClick(arrItem.getRawId());
             }
         });
         // Only the row with this exact title, ignoring case, gets the switch; renaming the title
@@ -71,10 +70,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             holder.swFingerEnable.setChecked(sp.getBoolean("SwitchFlag", false));
             holder.swFingerEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     SharedPreferences sp = activity.getSharedPreferences("SwitchPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putBoolean("SwitchFlag", b);
+                    editor.putBoolean("SwitchFlag", isChecked);
                     // commit writes synchronously, so the flag is stored before the callback
                     // returns.
                     editor.commit();
@@ -101,10 +100,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
         public NavigationHolder(View itemView) {
             super(itemView);
-            loutNavRaw = (RelativeLayout) itemView.findViewById(R.id.loutNavRaw);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            swFingerEnable = (SwitchCompat) itemView.findViewById(R.id.swFingerEnable);
+            loutNavRaw = itemView.findViewById(R.id.loutNavRaw);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            swFingerEnable = itemView.findViewById(R.id.swFingerEnable);
         }
     }
 

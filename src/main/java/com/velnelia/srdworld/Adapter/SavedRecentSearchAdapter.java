@@ -58,8 +58,7 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
     public SavedRecentSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_savedrecentsearch, null);
-        SavedRecentSearchHolder holder = new SavedRecentSearchHolder(v);
-        return holder;
+        return new SavedRecentSearchHolder(v);
     }
 
     @Override
@@ -139,12 +138,12 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
         public SavedRecentSearchHolder(View view) {
             super(view);
 
-            loutSavedRecentSearchRaw = (RelativeLayout) view.findViewById(R.id.loutSavedRecentSearchRaw);
-            txtSearchName = (TextView) view.findViewById(R.id.txtSearchName);
-            txtSearch = (TextView) view.findViewById(R.id.txtSearch);
-            imgSearch = (ImageView) view.findViewById(R.id.imgSearch);
-            imgResult = (ImageView) view.findViewById(R.id.imgResult);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            loutSavedRecentSearchRaw = view.findViewById(R.id.loutSavedRecentSearchRaw);
+            txtSearchName = view.findViewById(R.id.txtSearchName);
+            txtSearch = view.findViewById(R.id.txtSearch);
+            imgSearch = view.findViewById(R.id.imgSearch);
+            imgResult = view.findViewById(R.id.imgResult);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
     }
 
@@ -243,11 +242,11 @@ public class SavedRecentSearchAdapter extends RecyclerView.Adapter<SavedRecentSe
             new ApiRemoveSavedRecentSearch(activity, arrItem, navigationType, appApplication, new App_Interface.OnAPIExecuteInterface() {
 
                 @Override
-                public void OnAPIResponseExecute(ResponseModel.TABLE table, String result, String resMsg, String error, boolean status) {
+                public void OnAPIResponseExecute(ResponseModel.TABLE table, String errorCode, String resMsg, String alertTypeCode, boolean isError) {
 
-                    // The callback treats status false together with result "1" as a completed
+                    // The callback treats isError false together with errorCode "1" as a completed
                     // delete.
-                    if (!status && result.equals("1")) {
+                    if (!isError && errorCode.equals("1")) {
 
                         Toast.makeText(activity, resMsg, Toast.LENGTH_SHORT).show();
                         // This adapter does not remove the row from arrList. Refreshing the list

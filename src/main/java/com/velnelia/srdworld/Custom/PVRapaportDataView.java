@@ -24,7 +24,7 @@ import java.util.List;
 public class PVRapaportDataView extends RelativeLayout{
 
 
-    private TableLayout tableA, tableTitleTop, tableTitleLeft, tableData;
+    private TableLayout tableCorner, tableTitleTop, tableTitleLeft, tableData;
 
     private HorizontalScrollView horizontalScrollViewTitleTop, horizontalScrollViewData;
 
@@ -35,7 +35,7 @@ public class PVRapaportDataView extends RelativeLayout{
     private List<ResponseModel.ROW> arrColorList = null;
     private List<List<ResponseModel.ROW>> arrDataList = null;
     int[] cellsWidth = null;
-    int columnAWidth = 100;
+    int leftColumnWidth = 100;
     int columnWidth = 120;
     int cellHeight = 60;
 
@@ -67,7 +67,7 @@ public class PVRapaportDataView extends RelativeLayout{
         // The header row must exist before generateTableTitleLeft_And_TableData, which sizes each
         // data row from the header's cell count. It must also exist before the width and height
         // passes that read it.
-        tableA.addView(componentATableRow());
+        tableCorner.addView(componentCornerTableRow());
         tableTitleTop.addView(componentTitleTopTableRow());
 
         // Height matching compares measured rows, so each pass must follow the adding of the rows
@@ -79,7 +79,7 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     private void init() {
-        tableA = new TableLayout(context);
+        tableCorner = new TableLayout(context);
 
         tableTitleTop = new TableLayout(context);
         tableTitleLeft = new TableLayout(context);
@@ -92,12 +92,12 @@ public class PVRapaportDataView extends RelativeLayout{
         scrollViewTitleLeft = new PVScrollView(context);
         scrollViewData = new PVScrollView(context);
 
-        tableA.setBackgroundColor(Color.GREEN);
+        tableCorner.setBackgroundColor(Color.GREEN);
         horizontalScrollViewTitleTop.setBackgroundColor(Color.LTGRAY);
 
         // The RelativeLayout rules in addComponentToMainLayout refer to these ids.
         // horizontalScrollViewData needs no id because it sits inside scrollViewData.
-        tableA.setId(1);
+        tableCorner.setId(1);
         horizontalScrollViewTitleTop.setId(2);
         scrollViewTitleLeft.setId(3);
         scrollViewData.setId(4);
@@ -117,29 +117,29 @@ public class PVRapaportDataView extends RelativeLayout{
 
         // The corner sits at top left, with the header to its right and the left column below it.
         // The grid sits right of the left column and below the header.
-        LayoutParams horizontalsolParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        horizontalsolParams.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
+        LayoutParams titleTopParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleTopParams.addRule(RelativeLayout.RIGHT_OF, tableCorner.getId());
 
-        LayoutParams verticalSolParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        verticalSolParams.addRule(RelativeLayout.BELOW, tableA.getId());
+        LayoutParams titleLeftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleLeftParams.addRule(RelativeLayout.BELOW, tableCorner.getId());
 
-        LayoutParams horizontalSotdParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        horizontalSotdParams.addRule(RelativeLayout.RIGHT_OF, scrollViewTitleLeft.getId());
-        horizontalSotdParams.addRule(RelativeLayout.BELOW, horizontalScrollViewTitleTop.getId());
+        LayoutParams dataParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        dataParams.addRule(RelativeLayout.RIGHT_OF, scrollViewTitleLeft.getId());
+        dataParams.addRule(RelativeLayout.BELOW, horizontalScrollViewTitleTop.getId());
 
 
-        this.addView(tableA);
-        this.addView(horizontalScrollViewTitleTop, horizontalsolParams);
-        this.addView(scrollViewTitleLeft, verticalSolParams);
+        this.addView(tableCorner);
+        this.addView(horizontalScrollViewTitleTop, titleTopParams);
+        this.addView(scrollViewTitleLeft, titleLeftParams);
 
-        this.addView(scrollViewData, horizontalSotdParams);
+        this.addView(scrollViewData, dataParams);
     }
 
     // components
-    TableRow componentATableRow() {
+    TableRow componentCornerTableRow() {
         TableRow tableRow = new TableRow(this.context);
 
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnAWidth, cellHeight);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(leftColumnWidth, cellHeight);
 
         tableRow.addView(txtHeader(""), rowParams);
 
@@ -170,18 +170,18 @@ public class PVRapaportDataView extends RelativeLayout{
     // generate table left column and table data
     private void generateTableTitleLeft_And_TableData() {
 
-        for (ResponseModel.ROW dataColumn : arrColorList) {
+        for (ResponseModel.ROW colorRow : arrColorList) {
             // left column cell
-            TableRow tableRow = this.tableRowForTableTitleLeft(dataColumn);
+            TableRow tableRow = this.tableRowForTableTitleLeft(colorRow);
             tableRow.setBackgroundColor(Color.LTGRAY);
             tableTitleLeft.addView(tableRow);
 
 
         }
 
-        for (List<ResponseModel.ROW> dataColumn : arrDataList) {
+        for (List<ResponseModel.ROW> dataRow : arrDataList) {
             // table data cells
-            TableRow tableRow = taleRowForTableData(dataColumn);
+            TableRow tableRow = taleRowForTableData(dataRow);
             tableRow.setBackgroundColor(Color.LTGRAY);
             tableData.addView(tableRow);
 
@@ -190,20 +190,20 @@ public class PVRapaportDataView extends RelativeLayout{
 
     }
 
-    TableRow tableRowForTableTitleLeft(ResponseModel.ROW cellString) {
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnAWidth, cellHeight);
+    TableRow tableRowForTableTitleLeft(ResponseModel.ROW colorRow) {
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(leftColumnWidth, cellHeight);
         rowParams.setMargins(0, 2, 0 ,0);
 
         TableRow tableRow = new TableRow(this.context);
-        tableRow.addView(txtBody(cellString.VALUE, context.getResources().getColor(R.color.c_B08F26),Color.WHITE), rowParams);
+        tableRow.addView(txtBody(colorRow.VALUE, context.getResources().getColor(R.color.c_B08F26),Color.WHITE), rowParams);
 
         return tableRow;
     }
 
-    TableRow taleRowForTableData(List<ResponseModel.ROW> cellStringList) {
+    TableRow taleRowForTableData(List<ResponseModel.ROW> dataRow) {
         TableRow tableRow = new TableRow(this.context);
 
-        // The cell count comes from the header row, not from cellStringList, so the columns line
+        // The cell count comes from the header row, not from dataRow, so the columns line
         // up with the titles.
         TableRow row = (TableRow) tableTitleTop.getChildAt(0);
         int cellLength = row.getChildCount();
@@ -213,7 +213,7 @@ public class PVRapaportDataView extends RelativeLayout{
             TableRow.LayoutParams rowParams = new TableRow.LayoutParams(columnWidth, cellHeight);
             rowParams.setMargins(2, 2, 0 ,0);
 
-            TextView txtBody = txtBody(cellStringList.get(i).VALUE, Color.WHITE, Color.GRAY);
+            TextView txtBody = txtBody(dataRow.get(i).VALUE, Color.WHITE, Color.GRAY);
 
             tableRow.addView(txtBody, rowParams);
 
@@ -246,32 +246,28 @@ public class PVRapaportDataView extends RelativeLayout{
     }
 
     void getTableRowHeaderCellWidth() {
-        TableRow rowHeader = (TableRow) tableA.getChildAt(0);
-        int noCel = rowHeader.getChildCount();
-
         TableRow row = (TableRow) tableTitleTop.getChildAt(0);
         int cellLength = row.getChildCount();
 
         for (int i = 0; i < cellLength; i++) {
 
-            int cellWidth = getViewWidth(((TableRow) tableTitleTop.getChildAt(0)).getChildAt(i));
-            cellsWidth[i] = cellWidth;
+            cellsWidth[i] = getViewWidth(((TableRow) tableTitleTop.getChildAt(0)).getChildAt(i));
         }
     }
 
 
     void resizeHeaderHeight() {
-        TableRow rowA = (TableRow) tableA.getChildAt(0);
+        TableRow rowCorner = (TableRow) tableCorner.getChildAt(0);
         TableRow rowTitleTop = (TableRow) tableTitleTop.getChildAt(0);
 
-        int rowAHeight = getViewHeight(rowA);
+        int rowCornerHeight = getViewHeight(rowCorner);
         int rowTitleTopHeight = getViewHeight(rowTitleTop);
 
         // The shorter header row is stretched to the taller one's height. A corner row measuring
         // 60 beside a header row measuring 80 gets 80. With equal heights, the top row is set to
         // that same height.
-        TableRow tableRow = (rowAHeight >= rowTitleTopHeight) ? rowTitleTop  : rowA;
-        int finalHeight = (rowAHeight <= rowTitleTopHeight) ? rowTitleTopHeight : rowAHeight;
+        TableRow tableRow = (rowCornerHeight >= rowTitleTopHeight) ? rowTitleTop  : rowCorner;
+        int finalHeight = (rowCornerHeight <= rowTitleTopHeight) ? rowTitleTopHeight : rowCornerHeight;
 
         this.matchLayoutHeight(tableRow, finalHeight);
     }
@@ -432,10 +428,10 @@ public class PVRapaportDataView extends RelativeLayout{
                 TextView row_textView = (TextView) row.getChildAt(x);
                 row_textView.setBackgroundColor(Color.WHITE);
                 row_textView.setTextColor(Color.GRAY);
-                ResponseModel.ROW val = arrDataList.get(i).get(x);
+                ResponseModel.ROW cellData = arrDataList.get(i).get(x);
                 // equals is called on the row's values, so COLOR and CLARITY must be non-null.
                 // Null arguments simply match nothing.
-                if (val.COLOR.equals(color) && val.CLARITY.equals(clarity)) {
+                if (cellData.COLOR.equals(color) && cellData.CLARITY.equals(clarity)) {
                     // here we set the new color to the specific position of the grid.
                     row_textView.setBackgroundColor(context.getResources().getColor(R.color.c_6f7fb0));
                     row_textView.setTextColor(Color.WHITE);
