@@ -228,34 +228,34 @@ public class ResultGridAdapter extends BaseAdapter {
         // Parcel results are identified by goods number; every other result type uses the
         // certificate number.
         holderRef.txtReportNo.setText(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? arrItem.GOODSNO : arrItem.CERTNO);
-        holderRef.txtShape.setText(utils.isEmptyValOrNot(arrItem.SHAPE, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtCarat.setText(utils.isEmptyValOrNot(arrItem.CARAT, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtColor.setText(utils.isEmptyValOrNot(arrItem.COLOR, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtClarity.setText(utils.isEmptyValOrNot(arrItem.CLARITY, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtSize.setText(utils.isEmptyValOrNot(arrItem.SIZE, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtCut.setText(utils.isEmptyValOrNot(arrItem.CUT, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtPolish.setText(utils.isEmptyValOrNot(arrItem.POLISH, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtSymmetry.setText(utils.isEmptyValOrNot(arrItem.SYMMETRY, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtFluor.setText(utils.isEmptyValOrNot(arrItem.FLUORESCENCE, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtBrown.setText(utils.isEmptyValOrNot(arrItem.BROWN, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtMilky.setText(utils.isEmptyValOrNot(arrItem.MILKY, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtGreen.setText(utils.isEmptyValOrNot(arrItem.GREEN, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtTinge.setText(utils.isEmptyValOrNot(arrItem.TINGE, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtEyeclean.setText(utils.isEmptyValOrNot(arrItem.EYECLEAN, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtBGM.setText(utils.isEmptyValOrNot(arrItem.BGM, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtLab.setText(utils.isEmptyValOrNot(arrItem.LAB, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtLocation.setText(utils.isEmptyValOrNot(arrItem.LOCATION, App_Enum.FormatterType.NONE, ""));
-        String strStatus = utils.isEmptyValOrNot(arrItem.STATUS, App_Enum.FormatterType.NONE, "");
+        holderRef.txtShape.setText(utils.getFormattedValOrDash(arrItem.SHAPE, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtCarat.setText(utils.getFormattedValOrDash(arrItem.CARAT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtColor.setText(utils.getFormattedValOrDash(arrItem.COLOR, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtClarity.setText(utils.getFormattedValOrDash(arrItem.CLARITY, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtSize.setText(utils.getFormattedValOrDash(arrItem.SIZE, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtCut.setText(utils.getFormattedValOrDash(arrItem.CUT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtPolish.setText(utils.getFormattedValOrDash(arrItem.POLISH, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtSymmetry.setText(utils.getFormattedValOrDash(arrItem.SYMMETRY, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtFluor.setText(utils.getFormattedValOrDash(arrItem.FLUORESCENCE, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtBrown.setText(utils.getFormattedValOrDash(arrItem.BROWN, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtMilky.setText(utils.getFormattedValOrDash(arrItem.MILKY, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtGreen.setText(utils.getFormattedValOrDash(arrItem.GREEN, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtTinge.setText(utils.getFormattedValOrDash(arrItem.TINGE, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtEyeclean.setText(utils.getFormattedValOrDash(arrItem.EYECLEAN, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtBGM.setText(utils.getFormattedValOrDash(arrItem.BGM, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtLab.setText(utils.getFormattedValOrDash(arrItem.LAB, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtLocation.setText(utils.getFormattedValOrDash(arrItem.LOCATION, App_Enum.FormatterType.NONE, ""));
+        String strStatus = utils.getFormattedValOrDash(arrItem.STATUS, App_Enum.FormatterType.NONE, "");
         // Only the first character of the status is shown. The empty check avoids a substring
         // out-of-range error when there is no status.
         holderRef.txtStatus.setText(strStatus.isEmpty() ? "" : strStatus.substring(0,1));
-        holderRef.txtMeas.setText(utils.isEmptyValOrNot(arrItem.MEASUREMENT, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtTablePer.setText(utils.isEmptyValOrNot(arrItem.TABLEPER, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtDepthPer.setText(utils.isEmptyValOrNot(arrItem.DEPTHPER, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtRAP.setText(utils.isEmptyValOrNot(arrItem.RAPPRICE, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtDiscPer.setText(utils.isEmptyValOrNot(arrItem.DISCOUNT, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtPrice.setText(utils.isEmptyValOrNot(arrItem.PRICEPERCRT, App_Enum.FormatterType.NONE, ""));
-        holderRef.txtTotal.setText(utils.isEmptyValOrNot(arrItem.AMOUNT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtMeas.setText(utils.getFormattedValOrDash(arrItem.MEASUREMENT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtTablePer.setText(utils.getFormattedValOrDash(arrItem.TABLEPER, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtDepthPer.setText(utils.getFormattedValOrDash(arrItem.DEPTHPER, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtRAP.setText(utils.getFormattedValOrDash(arrItem.RAPPRICE, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtDiscPer.setText(utils.getFormattedValOrDash(arrItem.DISCOUNT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtPrice.setText(utils.getFormattedValOrDash(arrItem.PRICEPERCRT, App_Enum.FormatterType.NONE, ""));
+        holderRef.txtTotal.setText(utils.getFormattedValOrDash(arrItem.AMOUNT, App_Enum.FormatterType.NONE, ""));
 
         // The underline flag is OR'd into the existing flags, so the other paint flags are kept
         // and repeating it on every bind has no extra effect.

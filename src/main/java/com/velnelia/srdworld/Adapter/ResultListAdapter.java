@@ -139,10 +139,10 @@ public class ResultListAdapter extends BaseAdapter {
         // Parcels are labelled by GOODSNO and every other type by CERTNO. Both are followed by two
         // spaces and the shape.
         holder.txtShapeStoneNo.setText(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? arrItem.GOODSNO + "  " + arrItem.SHAPE : arrItem.CERTNO + "  " + arrItem.SHAPE);
-        holder.txtCaratVal.setText(utils.setTwoPointDecimalFormatter(arrItem.CARAT));
+        holder.txtCaratVal.setText(utils.getTwoPointDecimalFormatted(arrItem.CARAT));
         holder.txtLab.setText(arrItem.LAB);
         holder.txtCutPolishSymVal.setText(arrItem.COLOR + "   " + arrItem.CLARITY + "   " + arrItem.CUT + "   " + arrItem.POLISH + "   " + arrItem.SYMMETRY + "   " + arrItem.FLUORESCENCE);
-        holder.txtDisc.setText(utils.setTwoPointDecimalFormatter(arrItem.DISCOUNT) + " %");
+        holder.txtDisc.setText(utils.getTwoPointDecimalFormatted(arrItem.DISCOUNT) + " %");
         holder.txtDisc.setVisibility(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? View.INVISIBLE : View.VISIBLE);
         holder.txtAmount.setVisibility(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? View.INVISIBLE : View.VISIBLE);
 
@@ -177,8 +177,8 @@ public class ResultListAdapter extends BaseAdapter {
                 break;
         }
 
-        holder.txtPricePerCts.setText(utils.setDecimalFormatter(sPricePerCts));
-        holder.txtAmount.setText(utils.setDecimalFormatter(sAmount) + " " + "$");
+        holder.txtPricePerCts.setText(utils.getDecimalFormatted(sPricePerCts));
+        holder.txtAmount.setText(utils.getDecimalFormatted(sAmount) + " " + "$");
 
         holder.txtMeas.setText(arrItem.MEASUREMENT);
 

@@ -22,8 +22,8 @@ public class ExportEmailPdfDialog {
         final AppApplication appApplication = (AppApplication) activity.getApplication();
         final Utils utils = new Utils();
         new ApiExport(activity, utils.getSelectedStoneXML(mSelectedData, App_Enum.AddRemoveType.EXPORT_EXCEL),
-                utils.isSelectedDataKeyExists(appApplication.P_Searchxml, mapSelectedData),
-                utils.isSelectedDataKeyExists("NAVIGATIONTYPE", mapSelectedData), strRemark, exportType, appApplication,
+                utils.getSelectedDataValue(appApplication.P_Searchxml, mapSelectedData),
+                utils.getSelectedDataValue("NAVIGATIONTYPE", mapSelectedData), strRemark, exportType, appApplication,
                 new App_Interface.OnAPIExecuteInterface() {
                     @Override
                     public void OnAPIResponseExecute(ResponseModel.TABLE table, String errorCode, String errorMessage, String alertTypeCode, boolean isError) {

@@ -639,12 +639,12 @@ public class DiamondDetailFragment extends Fragment {
                     // Parcels show only GOODSNO. Everything else shows CERTNO, two spaces, then
                     // SHAPE.
                     txtShapeStoneNo.setText(navigationType == App_Enum.NavigationType.RESULT_PARCEL ? arrDetailItem.GOODSNO : arrDetailItem.CERTNO + "  " + arrDetailItem.SHAPE);
-                    txtCaratVal.setText(utils.setTwoPointDecimalFormatter(arrDetailItem.CARAT));
+                    txtCaratVal.setText(utils.getTwoPointDecimalFormatted(arrDetailItem.CARAT));
                     txtLab.setText(arrDetailItem.LAB);
 
                     txtCutPolishSymVal.setText(arrDetailItem.COLOR + "   " + arrDetailItem.CLARITY + "   "
                             + arrDetailItem.CUT + "   " + arrDetailItem.POLISH + "   " + arrDetailItem.SYMMETRY + "   " + arrDetailItem.FLUORESCENCE);
-                    txtDisc.setText(utils.setTwoPointDecimalFormatter(arrDetailItem.DISCOUNT) + " %");
+                    txtDisc.setText(utils.getTwoPointDecimalFormatted(arrDetailItem.DISCOUNT) + " %");
                     String PricePerCrt = "";
                     String Amount = "";
                     // Purchase and memo details show the order price and amount. Every other
@@ -661,8 +661,8 @@ public class DiamondDetailFragment extends Fragment {
                             break;
                     }
 
-                    txtPricePerCts.setText(utils.setDecimalFormatter(PricePerCrt));
-                    txtAmount.setText(utils.setDecimalFormatter(Amount) + " $");
+                    txtPricePerCts.setText(utils.getDecimalFormatted(PricePerCrt));
+                    txtAmount.setText(utils.getDecimalFormatted(Amount) + " $");
                     txtMeas.setText(arrDetailItem.MEASUREMENT);
                     txtTable.setText(arrDetailItem.TABLEPER);
                     txtDepth.setText(arrDetailItem.DEPTHPER);
@@ -778,18 +778,18 @@ public class DiamondDetailFragment extends Fragment {
 
         List<Element> arrList = new ArrayList<>();
 
-        arrList.add(new Element(getResources().getString(R.string.Report_No), utils.isEmptyValOrNot(arrDetailItem.CERTNO, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Status), utils.isEmptyValOrNot(arrDetailItem.STATUS, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Location), utils.isEmptyValOrNot(arrDetailItem.LOCATION, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.BGM), utils.isEmptyValOrNot(arrDetailItem.BGM, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Milky), utils.isEmptyValOrNot(arrDetailItem.MILKY, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Brown), utils.isEmptyValOrNot(arrDetailItem.BROWN, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Measurement), utils.isEmptyValOrNot(arrDetailItem.MEASUREMENT, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Table_Per), utils.isEmptyValOrNot(arrDetailItem.TABLEPER, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Depth_Per), utils.isEmptyValOrNot(arrDetailItem.DEPTHPER, App_Enum.FormatterType.NONE, "")));
-        arrList.add(new Element(getResources().getString(R.string.Girdle), utils.isEmptyValOrNot(arrDetailItem.GIRDLEDESC, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Report_No), utils.getFormattedValOrDash(arrDetailItem.CERTNO, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Status), utils.getFormattedValOrDash(arrDetailItem.STATUS, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Location), utils.getFormattedValOrDash(arrDetailItem.LOCATION, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.BGM), utils.getFormattedValOrDash(arrDetailItem.BGM, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Milky), utils.getFormattedValOrDash(arrDetailItem.MILKY, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Brown), utils.getFormattedValOrDash(arrDetailItem.BROWN, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Measurement), utils.getFormattedValOrDash(arrDetailItem.MEASUREMENT, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Table_Per), utils.getFormattedValOrDash(arrDetailItem.TABLEPER, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Depth_Per), utils.getFormattedValOrDash(arrDetailItem.DEPTHPER, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Girdle), utils.getFormattedValOrDash(arrDetailItem.GIRDLEDESC, App_Enum.FormatterType.NONE, "")));
         // Title built from the girdle label plus " %", so no separate string resource is needed.
-        arrList.add(new Element(getResources().getString(R.string.Girdle) + " %", utils.isEmptyValOrNot(arrDetailItem.GIRDLEPER, App_Enum.FormatterType.NONE, "")));
+        arrList.add(new Element(getResources().getString(R.string.Girdle) + " %", utils.getFormattedValOrDash(arrDetailItem.GIRDLEPER, App_Enum.FormatterType.NONE, "")));
 
         // Rows alternate between grey and white backgrounds
         for (int i = 0; i < arrList.size(); i++) {

@@ -444,7 +444,7 @@ public class DiamondResultFragment extends Fragment implements App_Interface.OnA
         if(utils.checkInternetConnection(getActivity())) {
             final int requestSearchNo = searchNo;
             new ApiSearchDiamond(getActivity(), pageNo,
-                    utils.isSelectedDataKeyExists(appApplication.P_Searchxml, appApplication.mapSelectedData),
+                    utils.getSelectedDataValue(appApplication.P_Searchxml, appApplication.mapSelectedData),
                     strSort,
                     navigationType,
                     appApplication,new App_Interface.OnAPIExecuteInterface() {

@@ -107,10 +107,10 @@ public class SummaryCalculation {
 
             if (txtTotalPcs != null) {
                 txtTotalPcs.setText(String.valueOf(totalCounter));
-                txtTotalCts.setText(utils.setTwoPointDecimalFormatter(String.valueOf(totalCts)));
-                txtTotalDiscount.setText(utils.setTwoPointDecimalFormatter(String.valueOf(totalAvgDisc)));
-                txtTotalPricePerCts.setText(utils.setDecimalFormatter(String.valueOf(totalAvgPricePerCts)));
-                txtTotalAmount.setText(utils.setDecimalFormatter(String.valueOf(totalFinalAmount)));
+                txtTotalCts.setText(utils.getTwoPointDecimalFormatted(String.valueOf(totalCts)));
+                txtTotalDiscount.setText(utils.getTwoPointDecimalFormatted(String.valueOf(totalAvgDisc)));
+                txtTotalPricePerCts.setText(utils.getDecimalFormatted(String.valueOf(totalAvgPricePerCts)));
+                txtTotalAmount.setText(utils.getDecimalFormatted(String.valueOf(totalFinalAmount)));
             }
         } else {
             // An empty list writes literal zero strings and does not pass through the formatters.

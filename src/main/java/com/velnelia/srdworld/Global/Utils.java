@@ -102,7 +102,7 @@ public class Utils
     }
 
     /*TWO_POINT_FORMATTER*/
-    public String setTwoPointDecimalFormatter(String value)
+    public String getTwoPointDecimalFormatted(String value)
     {
         String newValue = "";
         if(!isEmpty(value))
@@ -115,7 +115,7 @@ public class Utils
     }
 
     /*DECIMAL_FORMATTER*/
-    public String setDecimalFormatter(String value)
+    public String getDecimalFormatted(String value)
     {
         String newValue = "0.00";
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -139,7 +139,7 @@ public class Utils
     /**
      * Returns "" for a null or empty map or a missing key; a key mapped to null returns null.
      */
-    public String isSelectedDataKeyExists(String key, Map<String, String> data)
+    public String getSelectedDataValue(String key, Map<String, String> data)
     {
         String newValue = "";
         if (data != null && data.size() != 0)
@@ -150,7 +150,7 @@ public class Utils
         return newValue;
     }
     /*IS_EMPTY_VALUE_OR_NOT_CHECK*/
-    public String isEmptyValOrNot(String value,App_Enum.FormatterType formatterType,String unit)
+    public String getFormattedValOrDash(String value,App_Enum.FormatterType formatterType,String unit)
     {
         // An empty value gives "-". Otherwise the unit follows after a space, e.g. ("1.5",
         // TWOPOINT, "ct") gives "1.50 ct".
@@ -164,11 +164,11 @@ public class Utils
                     break;
                 }
                 case TWOPOINT: {
-                    newValue = "" + setTwoPointDecimalFormatter(value)+" "+unit;
+                    newValue = "" + getTwoPointDecimalFormatted(value)+" "+unit;
                     break;
                 }
                 case DECIMAL: {
-                    newValue = "" + setDecimalFormatter(value)+" "+unit;
+                    newValue = "" + getDecimalFormatted(value)+" "+unit;
                     break;
                 }
                 default: {

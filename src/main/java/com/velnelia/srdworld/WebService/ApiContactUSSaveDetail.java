@@ -38,11 +38,11 @@ public class ApiContactUSSaveDetail {
         // Each field is looked up through utils by its exact key: FIRSTNAME, LASTNAME, PHONENO,
         // EMAIL, SENDMESSAGE. They are passed in this order, which must match the parameters of
         // ContactUSSaveDetail. No ledger ID or token is sent.
-        Call<ResponseModel> call = apiService.ContactUSSaveDetail(utils.isSelectedDataKeyExists("FIRSTNAME", mapContactParam),
-                utils.isSelectedDataKeyExists("LASTNAME", mapContactParam),
-                utils.isSelectedDataKeyExists("PHONENO", mapContactParam),
-                utils.isSelectedDataKeyExists("EMAIL", mapContactParam),
-                utils.isSelectedDataKeyExists("SENDMESSAGE", mapContactParam));
+        Call<ResponseModel> call = apiService.ContactUSSaveDetail(utils.getSelectedDataValue("FIRSTNAME", mapContactParam),
+                utils.getSelectedDataValue("LASTNAME", mapContactParam),
+                utils.getSelectedDataValue("PHONENO", mapContactParam),
+                utils.getSelectedDataValue("EMAIL", mapContactParam),
+                utils.getSelectedDataValue("SENDMESSAGE", mapContactParam));
         Log.e("ForgotPasswordRequest", "" + call.request());
         call.enqueue(new Callback<ResponseModel>() {
             @Override

@@ -48,15 +48,15 @@ public class ApiMyPurchase {
         switch (navigationType) {
             case MY_PURCHASE:
                 call = apiService.MyPurchase(appApplication.L_Ledger_ID, appApplication.L_Token, String.valueOf(startIndex),
-                        utils.isSelectedDataKeyExists(appApplication.P_OrderMemoNo, mapData),
-                        utils.isSelectedDataKeyExists(appApplication.P_FromDate, mapData),
-                        utils.isSelectedDataKeyExists(appApplication.P_ToDate, mapData));
+                        utils.getSelectedDataValue(appApplication.P_OrderMemoNo, mapData),
+                        utils.getSelectedDataValue(appApplication.P_FromDate, mapData),
+                        utils.getSelectedDataValue(appApplication.P_ToDate, mapData));
                 break;
             case MY_MEMO:
                 call = apiService.MyMemo(appApplication.L_Ledger_ID, appApplication.L_Token, String.valueOf(startIndex),
-                        utils.isSelectedDataKeyExists(appApplication.P_OrderMemoNo, mapData),
-                        utils.isSelectedDataKeyExists(appApplication.P_FromDate, mapData),
-                        utils.isSelectedDataKeyExists(appApplication.P_ToDate, mapData));
+                        utils.getSelectedDataValue(appApplication.P_OrderMemoNo, mapData),
+                        utils.getSelectedDataValue(appApplication.P_FromDate, mapData),
+                        utils.getSelectedDataValue(appApplication.P_ToDate, mapData));
                 break;
         }
         // The query carries the user's token, so only the method and path are logged

@@ -50,7 +50,7 @@ public class ApiSearchDiamond {
         // Parcel search reads the search XML from appApplication.mapSelectedData under the key
         // appApplication.P_Searchxml.
         call = apiInterface.SearchDiamondParcel(appApplication.L_Ledger_ID, appApplication.L_Token,
-            startIndex + "", appApplication.L_IPAddress, utils.isSelectedDataKeyExists(
+            startIndex + "", appApplication.L_IPAddress, utils.getSelectedDataValue(
                 appApplication.P_Searchxml, appApplication.mapSelectedData), appApplication.Source);
         break;
       case MY_CART:
@@ -69,7 +69,7 @@ public class ApiSearchDiamond {
       // sends strSort.
       default:
         call = apiInterface.SearchDiamond(appApplication.L_Ledger_ID, appApplication.L_Token,
-            startIndex + "", appApplication.L_IPAddress, utils.isSelectedDataKeyExists(
+            startIndex + "", appApplication.L_IPAddress, utils.getSelectedDataValue(
                 appApplication.P_Searchxml, appApplication.mapSelectedData), appApplication.Source, strSort);
         break;
     }
