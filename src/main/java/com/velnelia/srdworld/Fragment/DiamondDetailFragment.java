@@ -161,6 +161,14 @@ public class DiamondDetailFragment extends Fragment {
         player.release();
     }
 
+    /** Shares the text, such as the video or certificate link, through the app chooser. */
+    private void shareText(String strShareText) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
+        getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
+    }
+
     private void findViewById() {
         txtNaData = rootView.findViewById(R.id.txtNaData);
         imgDownload = rootView.findViewById(R.id.imgDownload);
@@ -350,10 +358,7 @@ public class DiamondDetailFragment extends Fragment {
                                         "\n " + getActivity().getResources().getString(R.string.Video) + " : " +
                                         arrDetailItem.VIDEOURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
-                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
-                                getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
+                                shareText(strShareText);
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Video), Toast.LENGTH_SHORT).show();
                             }
@@ -369,10 +374,7 @@ public class DiamondDetailFragment extends Fragment {
                                         "\n " + getActivity().getResources().getString(R.string.Certificate) + " : " +
                                         arrDetailItem.CERTURL + "\n\n" +
                                         getActivity().getResources().getString(R.string.Thank_you);
-                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, strShareText);
-                                getActivity().startActivity(Intent.createChooser(shareIntent, "send"));
+                                shareText(strShareText);
                             } else {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.Msg_Na_Certificate), Toast.LENGTH_SHORT).show();
                             }
